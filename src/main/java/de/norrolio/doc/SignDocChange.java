@@ -1,0 +1,142 @@
+package de.norrolio.doc;
+
+/**
+ * 描述文档中的一个变更。
+ */
+public class SignDocChange implements AutoCloseable {
+
+    /** A change of an unknown nature happened. */
+    public static final int t_other              =  0 ;
+
+    /** A field was added to the document. */
+    public static final int t_field_added        =  1 ;
+
+    /** A field was removed from the document. */
+    public static final int t_field_removed      =  2 ;
+
+    /** A field was modified. */
+    public static final int t_field_modified     =  3 ;
+
+    /** A field was filled in. */
+    public static final int t_field_filled_in    =  4 ;
+
+    /** An annotation was added to the document. */
+    public static final int t_annotation_added   =  5 ;
+
+    /** An annotation was removed from the document. */
+    public static final int t_annotation_removed =  6 ;
+
+    /** An annotation was modified. */
+    public static final int t_annotation_modified =  7 ;
+
+    /** A file attachment was added to the document. */
+    public static final int t_attachment_added   =  8 ;
+
+    /** A file attachment was removed from the document. */
+    public static final int t_attachment_removed =  9 ;
+
+    /** A file attachment was modified. */
+    public static final int t_attachment_modified = 10 ;
+
+    /** A page was added to the document. */
+    public static final int t_page_added         = 11 ;
+
+    /** A page was removed from the document. */
+    public static final int t_page_removed       = 12 ;
+
+    /** A page was modified. */
+    public static final int t_page_modified      = 13 ;
+
+    /** A signature was added to the document */
+    public static final int t_signature_added    = 14 ;
+
+    /** A document timestamp was added to the document. */
+    public static final int t_dts_added          = 15 ;
+
+    /** The DSS was modified. */
+    public static final int t_dss_modified       = 16 ;
+
+    /**
+     * No Java code in this class reads or writes this field; only the native methods can reach it.
+     */
+    private long chg;
+
+    /**
+     * 获取变更的类型。
+     * @return 变更类型，t_ 常量之一。
+     * @exception SignDocException（错误信息）
+     */
+    public synchronized int getType() throws SignDocException {
+        // Synchronized on this object, so it cannot run at the same time as close() on the same
+        // instance.
+        return jniGetType();
+    }
+
+    /**
+     * 获取表单字段或注释的名称。
+     * @return 表单字段或注释的名称
+     * @exception SignDocException（错误信息）
+     */
+    public String getName() throws SignDocException {
+        return jniGetName();
+    }
+
+    /**
+     * 获取变更涉及的页码。
+     * @return 页码
+     * @exception SignDocException（错误信息）
+     */
+    public synchronized int getPage() throws SignDocException {
+        return jniGetPage();
+    }
+
+    /**
+     * 当更改类型为 {@link #t_field_filled_in} 时，此函数提供有关已填写字段类型的信息。
+     * @return 字段类型
+     * @exception SignDocException（错误信息）
+     */
+    public synchronized int getFieldType() throws SignDocException {
+        // The result only carries meaning for changes of type t_field_filled_in, so check
+        // getType() first.
+        return jniGetFieldType();
+    }
+
+    /**
+     * 当更改类型为 {@link #t_annotation_added}、{@link #t_annotation_removed} 或 {@link #t_annotation_modified} 时，此函数提供有关已更改注释类型的信息。
+     * @return 注解的类型
+     * @exception SignDocException（错误信息）
+     */
+    public synchronized String getAnnotationType() throws SignDocException {
+        // The result only carries meaning for the three annotation change types, so check
+        // getType() first.
+        return jniGetAnnotationType();
+    }
+
+    /**
+     * 释放此对象。
+     */
+    public synchronized void close() {
+        // Errors from the native release are swallowed, so close() never throws and works in
+        // try-with-resources without a catch.
+        try {
+            jniClose();
+        }catch( SignDocException ex ) {    
+        }
+    }
+
+    /**
+     * Calls jniClose on collection whether or not close() was called. super.finalize() still runs
+     * if jniClose throws.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        try { jniClose(); } finally { super.finalize(); }
+    }
+
+    private native void      jniClose() throws SignDocException;
+    private native int       jniGetType() throws SignDocException;
+    private native String    jniGetName() throws SignDocException;
+    private native int       jniGetPage() throws SignDocException;
+    private native int       jniGetFieldType() throws SignDocException;
+    private native String    jniGetAnnotationType() throws SignDocException;
+}

@@ -1,0 +1,25 @@
+package de.norrolio.doc;
+
+/**
+ * The SignDocFontNotFoundException is thrown whenever a font is missing.
+ */
+@SuppressWarnings ("serial")
+public class SignDocFontNotFoundException extends SignDocException {
+	
+	/**
+	 * Creates a font not found exception.
+	 */
+	public SignDocFontNotFoundException() {
+		// Both constructors pass this same fixed code to SignDocException; keep them in step.
+		super(6);
+	}
+	
+	/**
+	 * Creates a font not found exception.
+	 * @param aMsg Error message.
+	 */
+	public SignDocFontNotFoundException(String aMsg) {
+		super(6, aMsg);
+	}
+	
+}
