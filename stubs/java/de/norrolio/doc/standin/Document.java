@@ -12,9 +12,21 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import de.norrolio.doc.SignDocDocument;
+import de.norrolio.doc.SignDocField;
+import de.norrolio.doc.SignDocFieldExistsException;
+import de.norrolio.doc.SignDocFieldNotFoundException;
+import de.norrolio.doc.SignDocInvalidArgumentException;
+import de.norrolio.doc.SignDocProperty;
+import de.norrolio.doc.SignDocPropertyNotFoundException;
+import de.norrolio.doc.SignDocTypeMismatchException;
 import de.norrolio.doc.SignDocIOErrorException;
 import de.norrolio.doc.SignDocInvalidStructureException;
 import de.norrolio.doc.SignDocNotSupportedException;
@@ -34,6 +46,7 @@ public class Document extends Obj
 	{
 		private static final long serialVersionUID = 1L;
 		double mWidth, mHeight;
+		final List<Text> mTexts = new ArrayList<>();
 
 		Page(double aWidth, double aHeight)
 		{
@@ -42,8 +55,30 @@ public class Document extends Obj
 		}
 	}
 
+	/** A text on a page, with its reference point (bottom left) in page units. */
+	static class Text implements Serializable
+	{
+		private static final long serialVersionUID = 1L;
+		String mText, mFont;
+		double mX, mY, mSize;
+		Object mColor;
+
+		Text(String aText, double aX, double aY, String aFont, double aSize, Object aColor)
+		{
+			mText = aText;
+			mX = aX;
+			mY = aY;
+			mFont = aFont;
+			mSize = aSize;
+			mColor = aColor;
+		}
+	}
+
 	int mType;
 	int mMajor, mMinor;
+	final LinkedHashMap<String, Field> mFields = new LinkedHashMap<>();
+	final LinkedHashMap<String, LinkedHashMap<String, Object>> mProperties = new LinkedHashMap<>();
+	TextFieldAttributes mTextFieldAttributes = new TextFieldAttributes();
 	String mConformance;
 	final List<Page> mPages = new ArrayList<>();
 	transient String mPath;
@@ -181,5 +216,302 @@ public class Document extends Obj
 	public Object jniIsModified()
 	{
 		return mModified;
+	}
+
+	/** Returns the field of the given name. */
+	Field field(String aName)
+	{
+		Field f = mFields.get(aName);
+		if (f == null)
+			throw new SignDocFieldNotFoundException("no field " + aName);
+		return f;
+	}
+
+	public void jniAddField(Field aField, int aFlags) throws IOException
+	{
+		if (mFields.containsKey(aField.name()))
+			throw new SignDocFieldExistsException("field " + aField.name() + " exists");
+		for (Map<String, Object> w : aField.widgets())
+			page((Integer)w.getOrDefault("Page", 0));
+		mFields.put(aField.name(), aField.copy());
+		changed();
+	}
+
+	public Object jniGetField(String aName) throws IOException
+	{
+		return field(aName).copy();
+	}
+
+	private static boolean ofTypes(Field aField, int aTypes)
+	{
+		return aTypes == 0 || (aTypes & (1 << aField.type())) != 0;
+	}
+
+	public Object jniGetFields(int aTypes) throws IOException
+	{
+		List<Field> out = new ArrayList<>();
+		for (Field f : mFields.values()) {
+			if (ofTypes(f, aTypes))
+				out.add(f.copy());
+		}
+		return out;
+	}
+
+	public Object jniGetFieldsOfPage(int aPage, int aTypes) throws IOException
+	{
+		page(aPage);
+		List<Field> out = new ArrayList<>();
+		for (Field f : mFields.values()) {
+			if (ofTypes(f, aTypes) && f.onPage(aPage))
+				out.add(f.copy());
+		}
+		return out;
+	}
+
+	public void jniSetField(Field aField, int aFlags) throws IOException
+	{
+		field(aField.name());
+		for (Map<String, Object> w : aField.widgets())
+			page((Integer)w.getOrDefault("Page", 0));
+		mFields.put(aField.name(), aField.copy());
+		changed();
+	}
+
+	public void jniRemoveField(String aName)
+	{
+		field(aName);
+		mFields.remove(aName);
+		changed();
+	}
+
+	/** Puts the value of a field's widget on its page as text. */
+	private void flatten(Field aField, Map<String, Object> aWidget)
+	{
+		Page p = page((Integer)aWidget.getOrDefault("Page", 0));
+		double left = (Double)aWidget.getOrDefault("Left", 0.0);
+		double bottom = (Double)aWidget.getOrDefault("Bottom", 0.0);
+		double top = (Double)aWidget.getOrDefault("Top", bottom + 12);
+		double size = Math.max(4, Math.min(12, Math.abs(top - bottom) * 0.8));
+		if (!aField.value().isEmpty() && !aField.isSignatureField())
+			p.mTexts.add(new Text(aField.value(), left + 2, Math.min(bottom, top) + 2, "Helvetica", size, null));
+	}
+
+	public void jniFlattenField(String aName, int aWidget)
+	{
+		Field f = field(aName);
+		if (aWidget >= f.widgets().size())
+			throw new SignDocInvalidArgumentException("no widget " + aWidget);
+		if (aWidget < 0 || f.widgets().size() == 1) {
+			for (Map<String, Object> w : f.widgets())
+				flatten(f, w);
+			mFields.remove(aName);
+		} else {
+			flatten(f, f.widgets().get(aWidget));
+			f.jniRemoveWidget(aWidget);
+		}
+		changed();
+	}
+
+	/** Whether the fff_ flags take the field. */
+	private static boolean included(Field aField, int aFlags)
+	{
+		if (aField.isSignatureField()) {
+			boolean signed = aField.mValues.get("Signature") != null;
+			if ((aFlags & (signed ? SignDocDocument.fff_include_signature_signed : SignDocDocument.fff_include_signature_unsigned)) == 0)
+				return false;
+		}
+		int hidden = SignDocField.wf_Hidden | SignDocField.wf_Invisible;
+		return (aFlags & SignDocDocument.fff_include_hidden) != 0
+			|| ((Integer)aField.widget().getOrDefault("WidgetFlags", 0) & hidden) == 0;
+	}
+
+	public void jniFlattenFields(int aFirstPage, int aLastPage, int aFlags)
+	{
+		int last = aLastPage <= 0 ? mPages.size() : aLastPage;
+		for (Iterator<Field> it = mFields.values().iterator(); it.hasNext(); ) {
+			Field f = it.next();
+			boolean on = false;
+			for (int page = Math.max(1, aFirstPage); page <= last; ++page)
+				on |= f.onPage(page);
+			if (on && included(f, aFlags)) {
+				for (Map<String, Object> w : f.widgets())
+					flatten(f, w);
+				it.remove();
+			}
+		}
+		changed();
+	}
+
+	static String xml(String aText)
+	{
+		return aText == null ? "" : aText.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	public Object jniExportFieldsToMemory(int aFlags)
+	{
+		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<fields>\n");
+		for (Field f : mFields.values()) {
+			if (!included(f, aFlags))
+				continue;
+			sb.append("  <field name=\"").append(xml(f.name())).append("\" type=\"").append(f.type()).append("\">");
+			for (Object v : f.list("Value"))
+				sb.append("<value>").append(xml((String)v)).append("</value>");
+			sb.append("</field>\n");
+		}
+		return sb.append("</fields>\n").toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	public void jniExportFields(OutputStream aStream, int aFlags) throws IOException
+	{
+		aStream.write((byte[])jniExportFieldsToMemory(aFlags));
+	}
+
+	private static final Pattern FDF_NAME = Pattern.compile("/T\\s*\\(((?:\\\\.|[^\\\\)])*)\\)");
+	private static final Pattern FDF_VALUE = Pattern.compile("/V\\s*(?:\\(((?:\\\\.|[^\\\\)])*)\\)|/([^\\s/>\\]]+))");
+
+	private static String fdfString(String aText)
+	{
+		return aText.replaceAll("\\\\(.)", "$1");
+	}
+
+	public void jniApplyFdf(String aPath, int aFlags)
+	{
+		String fdf = new String(DocumentLoader.readFile(aPath), StandardCharsets.ISO_8859_1);
+		for (String dict : fdf.split("<<")) {
+			Matcher name = FDF_NAME.matcher(dict);
+			Matcher value = FDF_VALUE.matcher(dict);
+			if (!name.find() || !value.find())
+				continue;
+			Field f = mFields.get(fdfString(name.group(1)));
+			if (f == null || !included(f, aFlags | SignDocDocument.fff_include_signature_unsigned))
+				continue;
+			f.jniSetValue1(value.group(1) != null ? fdfString(value.group(1)) : value.group(2));
+			changed();
+		}
+	}
+
+	public Object jniGetTextFieldAttributes() throws IOException
+	{
+		return mTextFieldAttributes.copy();
+	}
+
+	public void jniSetTextFieldAttributes(TextFieldAttributes aAttributes) throws IOException
+	{
+		mTextFieldAttributes = (TextFieldAttributes)aAttributes.copy();
+		changed();
+	}
+
+	private LinkedHashMap<String, Object> properties(String aCollection)
+	{
+		return mProperties.computeIfAbsent(aCollection, k -> new LinkedHashMap<>());
+	}
+
+	private Object property(String aCollection, String aName, Class<?> aType)
+	{
+		Object v = properties(aCollection).get(aName);
+		if (v == null)
+			throw new SignDocPropertyNotFoundException("no property " + aName + " in " + aCollection);
+		if (!aType.isInstance(v))
+			throw new SignDocTypeMismatchException("property " + aName + " is not of type " + aType.getSimpleName());
+		return v;
+	}
+
+	public Object jniGetStringProperty(String aCollection, String aName)
+	{
+		return property(aCollection, aName, String.class);
+	}
+
+	public Object jniGetIntegerProperty(String aCollection, String aName)
+	{
+		return property(aCollection, aName, Integer.class);
+	}
+
+	public Object jniGetBooleanProperty(String aCollection, String aName)
+	{
+		return property(aCollection, aName, Boolean.class);
+	}
+
+	public void jniSetStringProperty(String aCollection, String aName, String aValue)
+	{
+		properties(aCollection).put(aName, aValue);
+		changed();
+	}
+
+	public void jniSetIntegerProperty(String aCollection, String aName, Integer aValue)
+	{
+		properties(aCollection).put(aName, aValue);
+		changed();
+	}
+
+	public void jniSetBooleanProperty(String aCollection, String aName, Boolean aValue)
+	{
+		properties(aCollection).put(aName, aValue);
+		changed();
+	}
+
+	public void jniRemoveProperty(String aCollection, String aName)
+	{
+		property(aCollection, aName, Object.class);
+		properties(aCollection).remove(aName);
+		changed();
+	}
+
+	private static int propertyType(Object aValue)
+	{
+		return aValue instanceof Boolean ? SignDocProperty.t_boolean
+			: aValue instanceof Integer ? SignDocProperty.t_integer : SignDocProperty.t_string;
+	}
+
+	public Object jniGetProperties(String aCollection)
+	{
+		List<Obj> out = new ArrayList<>();
+		for (Map.Entry<String, Object> e : properties(aCollection).entrySet()) {
+			Obj p = new Obj();
+			p.mValues.put("Name", e.getKey());
+			p.mValues.put("Type", propertyType(e.getValue()));
+			out.add(p);
+		}
+		return out;
+	}
+
+	public Object jniExportPropertiesToMemory(String aCollection, int aFlags)
+	{
+		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<properties collection=\"")
+			.append(xml(aCollection)).append("\">\n");
+		for (Map.Entry<String, Object> e : properties(aCollection).entrySet()) {
+			sb.append("  <property name=\"").append(xml(e.getKey())).append("\" type=\"")
+				.append(propertyType(e.getValue())).append("\">").append(xml(e.getValue().toString())).append("</property>\n");
+		}
+		return sb.append("</properties>\n").toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	public void jniExportProperties(String aCollection, OutputStream aStream, int aFlags) throws IOException
+	{
+		aStream.write((byte[])jniExportPropertiesToMemory(aCollection, aFlags));
+	}
+
+	public void jniImportPropertiesFromMemory(String aCollection, byte[] aBlob, int aFlags)
+	{
+		org.w3c.dom.NodeList items;
+		try {
+			javax.xml.parsers.DocumentBuilderFactory factory = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			items = factory.newDocumentBuilder().parse(new java.io.ByteArrayInputStream(aBlob)).getElementsByTagName("property");
+		} catch (Exception e) {
+			throw new SignDocInvalidArgumentException("not an export of properties: " + e.getMessage());
+		}
+		for (int i = 0; i < items.getLength(); ++i) {
+			org.w3c.dom.Element p = (org.w3c.dom.Element)items.item(i);
+			String text = p.getTextContent();
+			int type = Integer.parseInt(p.getAttribute("type"));
+			properties(aCollection).put(p.getAttribute("name"), type == SignDocProperty.t_boolean ? (Object)Boolean.valueOf(text)
+				: type == SignDocProperty.t_integer ? (Object)Integer.valueOf(text) : text);
+		}
+		changed();
+	}
+
+	public void jniImportProperties(String aCollection, java.io.InputStream aStream, int aFlags) throws IOException
+	{
+		jniImportPropertiesFromMemory(aCollection, aStream.readAllBytes(), aFlags);
 	}
 }
