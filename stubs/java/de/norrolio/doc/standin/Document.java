@@ -79,6 +79,9 @@ public class Document extends Obj
 	final LinkedHashMap<String, Field> mFields = new LinkedHashMap<>();
 	final LinkedHashMap<String, LinkedHashMap<String, Object>> mProperties = new LinkedHashMap<>();
 	TextFieldAttributes mTextFieldAttributes = new TextFieldAttributes();
+	String mLastTimestamp;
+	/** The validation data (certificates) stored by updateDSS. */
+	final List<byte[]> mDss = new ArrayList<>();
 	String mConformance;
 	final List<Page> mPages = new ArrayList<>();
 	transient String mPath;
@@ -513,5 +516,236 @@ public class Document extends Obj
 	public void jniImportProperties(String aCollection, java.io.InputStream aStream, int aFlags) throws IOException
 	{
 		jniImportPropertiesFromMemory(aCollection, aStream.readAllBytes(), aFlags);
+	}
+
+	/** The signed fields, in the order they were signed. */
+	List<Field> signatures()
+	{
+		List<Field> out = new ArrayList<>();
+		for (Field f : mFields.values()) {
+			if (f.mValues.get("Signature") != null)
+				out.add(f);
+		}
+		out.sort((a, b) -> Integer.compare(Signing.record(a).mOrder, Signing.record(b).mOrder));
+		return out;
+	}
+
+	private Field signatureField(String aName)
+	{
+		Field f = field(aName);
+		if (!f.isSignatureField())
+			throw new SignDocTypeMismatchException("field " + aName + " is not a signature field");
+		return f;
+	}
+
+	public Object jniGetProfiles(String aFieldName)
+	{
+		signatureField(aFieldName);
+		return new String[] { "default" };
+	}
+
+	public Object jniCreateSignatureParameters(String aFieldName, String aProfile)
+	{
+		signatureField(aFieldName);
+		if (!"default".equals(aProfile))
+			throw new de.norrolio.doc.SignDocInvalidProfileException("no profile " + aProfile);
+		SignatureParameters p = new SignatureParameters();
+		p.mField = aFieldName;
+		return p;
+	}
+
+	public Object jniCreateSignatureParametersForTimeStamp()
+	{
+		return new SignatureParameters();
+	}
+
+	public void jniAddSignature(SignatureParameters aParameters, Object aVerificationParameters) throws Exception
+	{
+		Signing.sign(this, aParameters);
+	}
+
+	public Object jniGetLastTimestamp()
+	{
+		return mLastTimestamp;
+	}
+
+	public Object jniGetAvailableMethods()
+	{
+		return mType != SignDocDocument.dt_pdf ? 0 : (1 << de.norrolio.doc.SignDocSignatureParameters.m_digsig_pkcs1)
+			| (1 << de.norrolio.doc.SignDocSignatureParameters.m_digsig_pkcs7_detached)
+			| (1 << de.norrolio.doc.SignDocSignatureParameters.m_digsig_pkcs7_sha1)
+			| (1 << de.norrolio.doc.SignDocSignatureParameters.m_digsig_cades_detached)
+			| (1 << de.norrolio.doc.SignDocSignatureParameters.m_digsig_cades_rfc3161);
+	}
+
+	public Object jniGetSignatureCount()
+	{
+		return signatures().size();
+	}
+
+	public Object jniGetSignature(int aIndex) throws IOException
+	{
+		List<Field> signed = signatures();
+		if (!inRange(signed, aIndex))
+			throw new SignDocInvalidArgumentException("no signature " + aIndex);
+		Field f = signed.get(aIndex);
+		Signing.Record r = Signing.record(f);
+		Obj s = new Signature();
+		byte[] cert = r.mCertificates.isEmpty() ? null : r.mCertificates.get(0);
+		s.mValues.put("FieldName", f.name());
+		s.mValues.put("FieldPage", f.widgets().get(0).getOrDefault("Page", 0));
+		s.mValues.put("SignatureType", r.mType);
+		s.mValues.put("Method", r.mMethod);
+		s.mValues.put("SignerCommonName", r.mCommonName);
+		s.mValues.put("SignerEmail", Signing.subject(cert, "EMAILADDRESS"));
+		s.mValues.put("SigningCertificate", cert);
+		s.mValues.put("TimeStamp", r.mTime);
+		s.mValues.put("DocMDP", f.mValues.getOrDefault("DocMDP", 0));
+		s.mValues.put("LockMDP", f.mValues.getOrDefault("LockMDP", 0));
+		s.mValues.put("BiometricEncryption", r.mBiometricEncryption);
+		s.mValues.put("ClearedIndex", -1);
+		List<Obj> changes = new ArrayList<>();
+		try {
+			changes.addAll(Signing.changes(Document.load(r.mSigned), this, f.name()));
+		} catch (RuntimeException e) {
+			changes.add(Signing.change(de.norrolio.doc.SignDocChange.t_other, null, 0, 0, null));
+		}
+		changes.sort((a, b) -> Boolean.compare(isDss(a), isDss(b)));
+		s.list("Change").addAll(changes);
+		return s;
+	}
+
+	static boolean isDss(Obj aChange)
+	{
+		return (Integer)aChange.mValues.get("Type") == de.norrolio.doc.SignDocChange.t_dss_modified;
+	}
+
+	public Object jniVerifySignature(String aFieldName) throws IOException
+	{
+		return Signing.verify(this, signatureField(aFieldName));
+	}
+
+	public Object jniVerifySignature2(Obj aSignature) throws IOException
+	{
+		return jniVerifySignature((String)aSignature.mValues.get("FieldName"));
+	}
+
+	public Object jniCopyAsSignedToMemory(String aFieldName)
+	{
+		return Signing.record(signatureField(aFieldName)).mSigned;
+	}
+
+	public void jniCopyAsSignedToStream(OutputStream aStream, String aFieldName) throws IOException
+	{
+		aStream.write((byte[])jniCopyAsSignedToMemory(aFieldName));
+	}
+
+	private void clear(Field aField)
+	{
+		aField.mValues.remove("Signature");
+		aField.mValues.remove("SignatureType");
+		aField.mValues.remove("DocMDP");
+		changed();
+	}
+
+	public void jniClearSignature(String aFieldName)
+	{
+		Field f = signatureField(aFieldName);
+		Signing.record(f);
+		clear(f);
+	}
+
+	public void jniClearAllSignatures()
+	{
+		for (Field f : signatures())
+			clear(f);
+	}
+
+	public void jniClearApprovalSignatures()
+	{
+		for (Field f : signatures()) {
+			if (Signing.record(f).mType == SignDocField.st_approval)
+				clear(f);
+		}
+	}
+
+	private int updateDss(List<Field> aFields, int aFlags)
+	{
+		List<byte[]> added = new ArrayList<>();
+		for (Field f : aFields) {
+			for (byte[] c : Signing.record(f).mCertificates) {
+				boolean known = false;
+				for (byte[] d : mDss)
+					known |= Arrays.equals(c, d);
+				for (byte[] d : added)
+					known |= Arrays.equals(c, d);
+				if (!known)
+					added.add(c);
+			}
+		}
+		if ((aFlags & SignDocDocument.udf_simulate) == 0 && !added.isEmpty()) {
+			mDss.addAll(added);
+			changed();
+		}
+		return added.size();
+	}
+
+	public Object jniUpdateDSS(Object aParameters, int aFlags)
+	{
+		return updateDss(signatures(), aFlags);
+	}
+
+	public void jniUpdateDSS2(String aFieldName, Object aParameters, int aFlags)
+	{
+		Field f = signatureField(aFieldName);
+		Signing.record(f);
+		updateDss(List.of(f), aFlags);
+	}
+
+	/** Adds the changes of pages and validation data since the given state of the document. */
+	void pageChanges(Document aThen, List<Obj> aOut) throws IOException
+	{
+		for (int i = 0; i < Math.max(aThen.mPages.size(), mPages.size()); ++i) {
+			if (i >= mPages.size())
+				aOut.add(Signing.change(de.norrolio.doc.SignDocChange.t_page_removed, null, 0, i + 1, null));
+			else if (i >= aThen.mPages.size())
+				aOut.add(Signing.change(de.norrolio.doc.SignDocChange.t_page_added, null, 0, i + 1, null));
+			else if (!Arrays.equals(pageBytes(aThen.mPages.get(i)), pageBytes(mPages.get(i))))
+				aOut.add(Signing.change(de.norrolio.doc.SignDocChange.t_page_modified, null, 0, i + 1, null));
+		}
+		if (aThen.mDss.size() != mDss.size())
+			aOut.add(Signing.change(de.norrolio.doc.SignDocChange.t_dss_modified, null, 0, 0, null));
+	}
+
+	private static byte[] pageBytes(Page aPage) throws IOException
+	{
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		write(aPage, out);
+		return out.toByteArray();
+	}
+
+	public void jniRemovePages(int[] aPages, int aMode)
+	{
+		java.util.TreeSet<Integer> gone = new java.util.TreeSet<>();
+		for (int p : aPages) {
+			page(p);
+			gone.add(p);
+		}
+		for (Iterator<Field> it = mFields.values().iterator(); it.hasNext(); ) {
+			Field f = it.next();
+			for (Iterator<LinkedHashMap<String, Object>> w = f.widgets().iterator(); w.hasNext(); ) {
+				Map<String, Object> widget = w.next();
+				int page = (Integer)widget.getOrDefault("Page", 0);
+				if (gone.contains(page) && aMode == SignDocDocument.kor_remove && f.widgets().size() > 1)
+					w.remove();
+				else
+					widget.put("Page", gone.contains(page) ? 0 : page - gone.headSet(page).size());
+			}
+			if (aMode == SignDocDocument.kor_remove && (Integer)f.widgets().get(0).get("Page") == 0)
+				it.remove();
+		}
+		for (int p : gone.descendingSet())
+			mPages.remove(p - 1);
+		changed();
 	}
 }

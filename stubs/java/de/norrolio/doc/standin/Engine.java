@@ -61,7 +61,7 @@ public final class Engine
 				out.add(MethodType.methodType(m.getReturnType(), m.getParameterTypes()).toMethodDescriptorString());
 			}
 			Class<?> impl = implClass(c);
-			if (impl != Obj.class)
+			if (impl != Obj.class && impl != Params.class)
 				sWrappers.put(impl, c);
 		}
 		return out.toArray();
@@ -98,7 +98,7 @@ public final class Engine
 		try {
 			return Class.forName(Engine.class.getPackageName() + "." + aWrapper.getSimpleName().replaceFirst("^SignDoc", ""));
 		} catch (ClassNotFoundException e) {
-			return Obj.class;
+			return de.norrolio.doc.SignDocParameters.class.isAssignableFrom(aWrapper) ? Params.class : Obj.class;
 		}
 	}
 
@@ -129,6 +129,12 @@ public final class Engine
 				return null;
 			}
 			Obj impl = lookup(aSelf);
+			if (impl == null && name.equals("jniLoadFromMemory")) {
+				// Java deserialization skips the constructor: loading then opens the object.
+				impl = (Obj)implClass(m.getDeclaringClass()).getDeclaredConstructor().newInstance();
+				bind(aSelf, impl);
+				impl.init(aSelf, new Object[0]);
+			}
 			if (name.equals("jniClose")) {
 				if (impl != null)
 					impl.close();
@@ -231,8 +237,10 @@ public final class Engine
 		sPending.set(aImpl);
 		try {
 			Object w = ctor.getParameterCount() == 0 ? ctor.newInstance() : ctor.newInstance(0L);
-			if (sPending.get() != null)
+			if (sPending.get() != null) {
 				bind(w, aImpl);
+				aImpl.init(w, new Object[0]);
+			}
 			return w;
 		} finally {
 			sPending.remove();

@@ -84,7 +84,7 @@ public class Obj implements Serializable
 		if (aName.equals("SaveToMemory"))
 			return save();
 		if (aName.equals("LoadFromMemory")) {
-			mValues = ((Obj)load((byte[])aArgs[0])).mValues;
+			assign((Obj)load((byte[])aArgs[0]));
 			return null;
 		}
 		if (aName.equals("GetErrorMessage"))
@@ -195,6 +195,21 @@ public class Obj implements Serializable
 	{
 		Object v = mValues.get(aName);
 		return v == null ? aDefault : (T)v;
+	}
+
+	/** Takes over the saved state of another object of the same class. */
+	void assign(Obj aOther) throws IllegalAccessException
+	{
+		if (aOther.getClass() != getClass())
+			throw new SignDocInvalidStructureException("not data of this kind of object");
+		for (Class<?> c = getClass(); c != Object.class; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				if (!Modifier.isStatic(f.getModifiers()) && !Modifier.isTransient(f.getModifiers())) {
+					f.setAccessible(true);
+					f.set(this, f.get(aOther));
+				}
+			}
+		}
 	}
 
 	/** Returns a deep copy of this object. */

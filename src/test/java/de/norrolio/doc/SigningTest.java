@@ -1,0 +1,250 @@
+package de.norrolio.doc;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.security.cert.X509Certificate;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Signing a document through the caller's callbacks and verifying its signatures on the
+ * stand-in engine, with the self-signed keys of src/test/resources/signer.p12.
+ */
+class SigningTest {
+	private SignDocDocumentLoader mLoader;
+	private SignDocDocument mDoc;
+
+	@BeforeEach
+	void open() {
+		mLoader = new SignDocDocumentLoader();
+		mDoc = mLoader.createPDF(1, 7);
+		mDoc.addPage(1, 595, 842);
+		mDoc.addField(FieldTest.field("sig", SignDocField.t_signature_digsig, 1), 0);
+	}
+
+	@AfterEach
+	void close() {
+		mDoc.close();
+		mLoader.close();
+	}
+
+	static KeyStore keys() throws Exception {
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = SigningTest.class.getResourceAsStream("/signer.p12")) {
+			ks.load(in, "changeit".toCharArray());
+		}
+		return ks;
+	}
+
+	static byte[] readAll(Source aSource) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (byte[] b = aSource.fetch(100); b.length > 0; b = aSource.fetch(100))
+			out.write(b, 0, b.length);
+		return out.toByteArray();
+	}
+
+	/** An RSA signer over the test key, as a caller would write it. */
+	static class Rsa implements SignRSA {
+		final PrivateKey mKey;
+		final X509Certificate mCert;
+		boolean mFail;
+
+		Rsa() throws Exception {
+			KeyStore ks = keys();
+			mKey = (PrivateKey)ks.getKey("rsa", "changeit".toCharArray());
+			mCert = (X509Certificate)ks.getCertificate("rsa");
+		}
+
+		public byte[] sign(Source aSource, String aOid, String aAlgorithm, int aFlags) {
+			if (mFail)
+				return null;
+			try {
+				Signature s = Signature.getInstance(aAlgorithm.replace("-", "") + "withRSA");
+				s.initSign(mKey);
+				s.update(readAll(aSource));
+				return s.sign();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		public int getSignatureSize() { return 256; }
+		public byte[] getSigningCertificate() {
+			try { return mCert.getEncoded(); } catch (Exception e) { return null; }
+		}
+		public int getCertificateCount() { return 0; }
+		public byte[] getCertificate(int aIndex) { return null; }
+		public String getErrorMessage() { return mFail ? "card removed" : ""; }
+	}
+
+	private void signRsa() throws Exception {
+		SignDocSignatureParameters p = mDoc.createSignatureParameters("sig", "default");
+		p.setRSA(new Rsa());
+		mDoc.addSignature(p, null);
+	}
+
+	@Test
+	void signedDocumentVerifies() throws Exception {
+		signRsa();
+		SignDocDocument back = mLoader.loadFromMemory(mDoc.saveToMemory(0));
+		assertTrue(back.getField("sig").isSigned());
+		assertNotNull(back.getLastTimestamp());
+		SignDocVerificationResult v = back.verifySignature("sig");
+		assertEquals(SignDocVerificationResult.ss_unmodified, v.getState());
+		assertEquals("Test Signer", v.getSignatureString("SignerCommonName"));
+		assertEquals(1, v.getCertificateChainLength());
+		SignDocSignature s = back.getSignature(0);
+		assertEquals("sig", s.getFieldName());
+		assertEquals("signer@example.com", s.getSignerEmail());
+		assertEquals(0, s.getChangeCount());
+	}
+
+	@Test
+	void chainIsTrustedOnlyAfterLoadingTheCertificate() throws Exception {
+		signRsa();
+		SignDocVerificationResult v = mDoc.verifySignature("sig");
+		assertEquals(SignDocVerificationResult.ccs_untrusted_root, v.verifyCertificateChain(new SignDocVerificationParameters()));
+		try (InputStream pem = getClass().getResourceAsStream("/rsa.pem")) {
+			mLoader.loadTrustedCertificatesFromStream(pem);
+		}
+		assertEquals(SignDocVerificationResult.ccs_ok, v.verifyCertificateSimplified(new SignDocVerificationParameters()));
+	}
+
+	@Test
+	void changesAfterSigningExtendOrModify() throws Exception {
+		signRsa();
+		mDoc.addField(FieldTest.field("later", SignDocField.t_text, 1), 0);
+		SignDocDocument back = mLoader.loadFromMemory(mDoc.saveToMemory(0));
+		assertEquals(SignDocVerificationResult.ss_document_extended, back.verifySignature("sig").getState());
+		assertEquals(SignDocVerificationResult.ms_allowed, back.verifySignature("sig").getModificationState());
+		SignDocChange c = back.getSignature(0).getChange(0);
+		assertEquals(SignDocChange.t_field_added, c.getType());
+		assertEquals("later", c.getName());
+		back.removePages(new int[] { 1 }, SignDocDocument.kor_keep);
+		assertEquals(SignDocVerificationResult.ms_prohibited, back.verifySignature("sig").getModificationState());
+
+		byte[] signed = mDoc.copyAsSignedToMemory("sig");
+		assertEquals(0, mLoader.loadFromMemory(signed).getFields(1 << SignDocField.t_text).length);
+		// The stand-in keeps the signed bytes in the document; changing them breaks the signature.
+		byte[] data = mDoc.saveToMemory(0);
+		String text = new String(data, java.nio.charset.StandardCharsets.ISO_8859_1);
+		int inner = text.indexOf("%PDF-1.7", 1);
+		data[inner + 7] = '6';
+		assertEquals(SignDocVerificationResult.ss_document_modified, mLoader.loadFromMemory(data).verifySignature("sig").getState());
+	}
+
+	@Test
+	void signingNeedsAWorkingCallbackAndAnUnsignedField() throws Exception {
+		SignDocSignatureParameters p = mDoc.createSignatureParameters("sig", "default");
+		assertThrows(SignDocNoCertificateException.class, () -> mDoc.addSignature(p, null));
+		Rsa rsa = new Rsa();
+		rsa.mFail = true;
+		p.setRSA(rsa);
+		SignDocUnexpectedErrorException e = assertThrows(SignDocUnexpectedErrorException.class, () -> mDoc.addSignature(p, null));
+		assertTrue(e.getMessage().contains("card removed"));
+		assertFalse(mDoc.getField("sig").isSigned());
+		rsa.mFail = false;
+		mDoc.addSignature(p, null);
+		assertThrows(SignDocNotAllowedException.class, () -> mDoc.addSignature(p, null));
+		assertThrows(SignDocFieldNotFoundException.class, () -> mDoc.createSignatureParameters("none", "default"));
+		mDoc.addField(FieldTest.field("text", SignDocField.t_text, 1), 0);
+		assertThrows(SignDocTypeMismatchException.class, () -> mDoc.createSignatureParameters("text", "default"));
+		assertThrows(SignDocFieldNotSignedException.class, () -> {
+			mDoc.clearSignature("sig");
+			mDoc.verifySignature("sig");
+		});
+	}
+
+	@Test
+	void ecdsaAndTimeStampAreSigned() throws Exception {
+		KeyStore ks = keys();
+		PrivateKey key = (PrivateKey)ks.getKey("ec", "changeit".toCharArray());
+		byte[] cert = ks.getCertificate("ec").getEncoded();
+		SignDocSignatureParameters p = mDoc.createSignatureParameters("sig", "default");
+		p.setECDSA(new SignECDSA() {
+			public byte[] sign(Source aSource, String aAlgorithm) {
+				try {
+					Signature s = Signature.getInstance("SHA256withECDSA");
+					s.initSign(key);
+					s.update(readAll(aSource));
+					return s.sign();
+				} catch (Exception e) { return null; }
+			}
+			public int getSignatureSize() { return 72; }
+			public byte[] getSigningCertificate() { return cert; }
+			public int getCertificateCount() { return 1; }
+			public byte[] getCertificate(int aIndex) { return cert; }
+			public String getErrorMessage() { return ""; }
+		});
+		String[] stamped = new String[1];
+		p.setTimeStamper(new UserTimeStamper() {
+			public void init(SignDocSignatureParameters aParameters, String aUrl, String aAlgorithm, String aOptions) {
+				stamped[0] = aAlgorithm;
+			}
+			public String getHashAlgorithmOID() { return "2.16.840.1.101.3.4.2.1"; }
+			public UserTimeStamperOutput stamp(byte[] aHash, int aOffset, int aLength) {
+				return new UserTimeStamperOutput(java.util.Arrays.copyOfRange(aHash, aOffset, aOffset + aLength));
+			}
+			public void stop() { }
+		});
+		assertTrue(p.hasCallback("SignECDSA"));
+		assertNotEquals(0, p.getAvailableMethods() & (1 << SignDocSignatureParameters.m_digsig_cades_detached));
+		mDoc.addSignature(p, null);
+		SignDocVerificationResult v = mDoc.verifySignature("sig");
+		assertEquals(SignDocVerificationResult.ss_unmodified, v.getState());
+		assertEquals(SignDocVerificationResult.tss_valid, v.getTimeStampState());
+		assertEquals("SHA-256", stamped[0]);
+		assertEquals("EC Signer", mDoc.getSignature(0).getSignerCommonName());
+	}
+
+	@Test
+	void parametersRoundTrip() throws Exception {
+		SignDocSignatureParameters p = mDoc.createSignatureParameters("sig", "default");
+		p.setString("Signer", "Alice");
+		p.setInteger("DocMDP", 2);
+		p.setLength("Width", SignDocSignatureParameters.vt_abs, 120);
+		p.addTextItem("Signer", 0);
+		p.setTextItemDirection("Signer", 1, 2);
+		assertEquals(SignDocParameters.t_string, SignDocSignatureParameters.getType("Signer"));
+		assertEquals("Alice", p.getString("Signer", 0));
+		assertThrows(SignDocTypeMismatchException.class, () -> p.getInteger("Signer"));
+		assertEquals(2, p.getTextItem(0).mDirection);
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(p);
+		}
+		SignDocSignatureParameters back;
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+			back = (SignDocSignatureParameters)in.readObject();
+		}
+		assertEquals("Alice", back.getString("Signer"));
+		assertEquals(120.0, back.getLength("Width"));
+		assertEquals(SignDocSignatureParameters.vt_abs, back.getLengthType("Width"));
+		assertEquals(2, SignDocSignatureParameters.createFromMemory(p.saveToMemory(0), 0).getInteger("DocMDP"));
+		p.setRSA(new Rsa());
+		assertTrue(p.clone(false).hasCallback("RSA"));
+	}
+
+	@Test
+	void dssStoresTheCertificatesOnce() throws Exception {
+		signRsa();
+		SignDocVerificationParameters vp = new SignDocVerificationParameters();
+		vp.setForUpdateDSS();
+		assertEquals(1, mDoc.updateDSS(vp, SignDocDocument.udf_simulate));
+		assertEquals(1, mDoc.updateDSS(vp, 0));
+		assertEquals(0, mDoc.updateDSS(vp, 0));
+		assertEquals(0, mDoc.getSignature(0).getChangeCount());
+		assertEquals(1, mDoc.getSignature(0).getChangeCount2(SignDocSignature.gcf_all));
+	}
+}
