@@ -46,7 +46,11 @@ public class Document extends Obj
 	{
 		private static final long serialVersionUID = 1L;
 		double mWidth, mHeight;
+		int mBitsPerPixel;
 		final List<Text> mTexts = new ArrayList<>();
+		final List<PageImage> mImages = new ArrayList<>();
+		final LinkedHashMap<String, Annotation> mAnnotations = new LinkedHashMap<>();
+		final List<Annotation> mFlattened = new ArrayList<>();
 
 		Page(double aWidth, double aHeight)
 		{
@@ -60,7 +64,7 @@ public class Document extends Obj
 	{
 		private static final long serialVersionUID = 1L;
 		String mText, mFont;
-		double mX, mY, mSize;
+		double mX, mY, mSize, mOpacity = 1, mRotation;
 		Object mColor;
 
 		Text(String aText, double aX, double aY, String aFont, double aSize, Object aColor)
@@ -74,12 +78,24 @@ public class Document extends Obj
 		}
 	}
 
+	/** An image on a page: the image data and its place in page units. */
+	static class PageImage implements Serializable
+	{
+		private static final long serialVersionUID = 1L;
+		byte[] mData;
+		double mX, mY, mWidth, mHeight;
+	}
+
 	int mType;
 	int mMajor, mMinor;
 	final LinkedHashMap<String, Field> mFields = new LinkedHashMap<>();
 	final LinkedHashMap<String, LinkedHashMap<String, Object>> mProperties = new LinkedHashMap<>();
 	TextFieldAttributes mTextFieldAttributes = new TextFieldAttributes();
 	String mLastTimestamp;
+	final LinkedHashMap<String, Obj> mAttachments = new LinkedHashMap<>();
+	/** The page label ranges by their first page; each runs to the next one. */
+	final java.util.TreeMap<Integer, PageLabelRange> mLabels = new java.util.TreeMap<>();
+	boolean mTagged;
 	/** The validation data (certificates) stored by updateDSS. */
 	final List<byte[]> mDss = new ArrayList<>();
 	String mConformance;
@@ -93,6 +109,7 @@ public class Document extends Obj
 		mMajor = aMajor;
 		mMinor = aMinor;
 		mConformance = aConformance;
+		mTagged = aConformance != null && aConformance.toLowerCase().endsWith("a");
 	}
 
 	/** Tells the document type from the leading bytes. */
@@ -747,5 +764,663 @@ public class Document extends Obj
 		for (int p : gone.descendingSet())
 			mPages.remove(p - 1);
 		changed();
+	}
+
+	// Pages
+
+	public void jniImportPages(int aTargetPage, Document aSource, int aSourcePage, int aPageCount, int aFlags) throws IOException
+	{
+		int at = aTargetPage <= 0 ? mPages.size() + 1 : aTargetPage;
+		if (at > mPages.size() + 1)
+			throw new SignDocPageNotFoundException("no page " + aTargetPage);
+		for (int i = 0; i < aPageCount; ++i)
+			aSource.page(aSourcePage + i);
+		Document source = (Document)aSource.copy();
+		for (Field f : mFields.values()) {
+			for (Map<String, Object> w : f.widgets()) {
+				int page = (Integer)w.getOrDefault("Page", 0);
+				if (page >= at)
+					w.put("Page", page + aPageCount);
+			}
+		}
+		for (int i = 0; i < aPageCount; ++i)
+			mPages.add(at - 1 + i, source.page(aSourcePage + i));
+		for (Field f : source.mFields.values()) {
+			int page = (Integer)f.widgets().get(0).getOrDefault("Page", 0);
+			if (page >= aSourcePage && page < aSourcePage + aPageCount && !mFields.containsKey(f.name())) {
+				for (Map<String, Object> w : f.widgets())
+					w.put("Page", (Integer)w.getOrDefault("Page", 0) - aSourcePage + at);
+				mFields.put(f.name(), f);
+			}
+		}
+		if ((aFlags & SignDocDocument.ip_copy_page_labels) != 0) {
+			for (int i = 0; i < aPageCount; ++i) {
+				Map.Entry<Integer, PageLabelRange> e = source.mLabels.floorEntry(aSourcePage + i);
+				if (e != null && (i == 0 || e.getKey() == aSourcePage + i)) {
+					PageLabelRange r = e.getValue();
+					mLabels.put(at + i, new PageLabelRange(at + i, 0, r.get("Style", ""), r.get("Prefix", ""),
+						(Integer)r.mValues.get("Start") + aSourcePage + i - e.getKey()));
+				}
+			}
+		}
+		changed();
+	}
+
+	/** The size of an image in page units: its pixels times the zoom, or the size given. */
+	private static double[] size(java.awt.image.BufferedImage aImage, double aZoom, double aWidth, double aHeight, int aFlags)
+	{
+		if (aZoom > 0)
+			return new double[] { aImage.getWidth() * aZoom, aImage.getHeight() * aZoom };
+		if ((aFlags & SignDocDocument.ii_keep_aspect_ratio) != 0 && aWidth > 0 && aHeight > 0) {
+			double scale = Math.min(aWidth / aImage.getWidth(), aHeight / aImage.getHeight());
+			return new double[] { aImage.getWidth() * scale, aImage.getHeight() * scale };
+		}
+		return new double[] { aWidth, aHeight };
+	}
+
+	public void jniImportPageFromImageBlob(int aTargetPage, byte[] aData, double aZoom, double aWidth, double aHeight, int aFlags)
+	{
+		java.awt.image.BufferedImage img = Canvas.image(aData);
+		double[] size = size(img, aZoom, aWidth, aHeight, aFlags);
+		jniAddPage(aTargetPage, size[0], size[1]);
+		Page page = page(aTargetPage <= 0 ? mPages.size() : aTargetPage);
+		page.mBitsPerPixel = img.getColorModel().getPixelSize();
+		place(page, aData, 0, 0, size[0], size[1]);
+	}
+
+	public void jniImportPageFromImageBlob2(int aTargetPage, byte[] aData, double aZoom, double aWidth, double aHeight, int aFlags,
+		String aDescription, String aLang)
+	{
+		jniImportPageFromImageBlob(aTargetPage, aData, aZoom, aWidth, aHeight, aFlags);
+	}
+
+	public void jniImportPageFromImageFile(int aTargetPage, String aPath, double aZoom, double aWidth, double aHeight, int aFlags)
+	{
+		jniImportPageFromImageBlob(aTargetPage, DocumentLoader.readFile(aPath), aZoom, aWidth, aHeight, aFlags);
+	}
+
+	public void jniImportPageFromImageFile2(int aTargetPage, String aPath, double aZoom, double aWidth, double aHeight, int aFlags,
+		String aDescription, String aLang)
+	{
+		jniImportPageFromImageFile(aTargetPage, aPath, aZoom, aWidth, aHeight, aFlags);
+	}
+
+	private void place(Page aPage, byte[] aData, double aX, double aY, double aWidth, double aHeight)
+	{
+		PageImage i = new PageImage();
+		i.mData = aData;
+		i.mX = aX;
+		i.mY = aY;
+		i.mWidth = aWidth;
+		i.mHeight = aHeight;
+		aPage.mImages.add(i);
+		changed();
+	}
+
+	public void jniAddImageFromMemory(int aPage, byte[] aData, double aZoom, double aX, double aY, double aWidth, double aHeight, int aFlags)
+	{
+		Page page = page(aPage);
+		double[] size = size(Canvas.image(aData), aZoom, aWidth, aHeight, aFlags);
+		place(page, aData, aX, aY, size[0], size[1]);
+	}
+
+	public void jniAddImageFromMemory2(int aPage, byte[] aData, double aZoom, double aX, double aY, double aWidth, double aHeight, int aFlags,
+		String aDescription, String aLang)
+	{
+		jniAddImageFromMemory(aPage, aData, aZoom, aX, aY, aWidth, aHeight, aFlags);
+	}
+
+	public void jniAddImageFromFile(int aPage, String aPath, double aZoom, double aX, double aY, double aWidth, double aHeight, int aFlags)
+	{
+		jniAddImageFromMemory(aPage, DocumentLoader.readFile(aPath), aZoom, aX, aY, aWidth, aHeight, aFlags);
+	}
+
+	public void jniAddImageFromFile2(int aPage, String aPath, double aZoom, double aX, double aY, double aWidth, double aHeight, int aFlags,
+		String aDescription, String aLang)
+	{
+		jniAddImageFromFile(aPage, aPath, aZoom, aX, aY, aWidth, aHeight, aFlags);
+	}
+
+	/** Points (page units) per inch. */
+	public Object jniGetResolutionX(int aPage)
+	{
+		page(aPage);
+		return 72.0;
+	}
+
+	public Object jniGetResolutionY(int aPage)
+	{
+		return jniGetResolutionX(aPage);
+	}
+
+	/** Page units per point. */
+	public Object jniGetConversionFactorX(int aPage)
+	{
+		page(aPage);
+		return 1.0;
+	}
+
+	public Object jniGetConversionFactorY(int aPage)
+	{
+		return jniGetConversionFactorX(aPage);
+	}
+
+	public Object jniGetBitsPerPixel(int aPage)
+	{
+		return page(aPage).mBitsPerPixel;
+	}
+
+	// Page labels
+
+	public void jniSetPageLabels(int aFirstPage, int aLastPage, String aStyle, String aPrefix, int aStart)
+	{
+		page(aFirstPage);
+		int last = aLastPage <= 0 ? mPages.size() : aLastPage;
+		page(last);
+		Map.Entry<Integer, PageLabelRange> after = mLabels.floorEntry(last + 1);
+		if (last < mPages.size() && !mLabels.containsKey(last + 1)) {
+			if (after != null) {
+				PageLabelRange r = after.getValue();
+				mLabels.put(last + 1, new PageLabelRange(last + 1, 0, r.get("Style", ""), r.get("Prefix", ""),
+					(Integer)r.mValues.get("Start") + last + 1 - after.getKey()));
+			} else {
+				mLabels.put(last + 1, new PageLabelRange(last + 1, 0, "D", "", last + 1));
+			}
+		}
+		mLabels.subMap(aFirstPage, true, last, true).clear();
+		mLabels.put(aFirstPage, new PageLabelRange(aFirstPage, 0, aStyle, aPrefix, aStart));
+		changed();
+	}
+
+	public void jniInsertPageLabels(int aFirstPage, int aCount, String aStyle, String aPrefix, int aStart, int aFlags)
+	{
+		jniSetPageLabels(aFirstPage, aFirstPage + aCount - 1, aStyle, aPrefix, aStart);
+		PageLabelRange next = mLabels.get(aFirstPage + aCount);
+		if (next != null && (aFlags & SignDocDocument.ipl_renumber) != 0)
+			next.mValues.put("Start", 1);
+	}
+
+	public void jniRemovePageLabels()
+	{
+		mLabels.clear();
+		changed();
+	}
+
+	public Object jniGetPageLabelRange(int aPage) throws IOException
+	{
+		page(aPage);
+		Map.Entry<Integer, PageLabelRange> e = mLabels.floorEntry(aPage);
+		if (e == null)
+			return new PageLabelRange(1, mPages.size(), "D", "", 1);
+		Integer next = mLabels.higherKey(aPage);
+		PageLabelRange r = (PageLabelRange)e.getValue().copy();
+		r.mValues.put("FirstPage", e.getKey());
+		r.mValues.put("LastPage", next == null ? mPages.size() : next - 1);
+		return r;
+	}
+
+	public Object jniGetPageLabel(int aPage) throws IOException
+	{
+		PageLabelRange r = (PageLabelRange)jniGetPageLabelRange(aPage);
+		return r.jniFormat(aPage - (Integer)r.mValues.get("FirstPage"));
+	}
+
+	// Text
+
+	public void jniAddText(String aText, int aPage, double aX, double aY, String aFont, double aSize, Object aColor, double aOpacity, int aFlags)
+	{
+		Text t = new Text(aText, aX, aY, aFont, aSize, aColor);
+		t.mOpacity = aOpacity;
+		page(aPage).mTexts.add(t);
+		changed();
+	}
+
+	public void jniAddText2(String aText, int aPage, double aX, double aY, String aFont, double aSize, Object aColor, double aOpacity,
+		int aFlags, String aLang)
+	{
+		jniAddText(aText, aPage, aX, aY, aFont, aSize, aColor, aOpacity, aFlags);
+	}
+
+	/** Breaks the text into lines that fit the rectangle and aligns them in it. */
+	public void jniAddTextRect(String aText, int aPage, double aX0, double aY0, double aX1, double aY1, String aFont, double aSize,
+		double aLineSkip, Object aColor, double aOpacity, int aHAlignment, int aVAlignment, int aFlags)
+	{
+		Page page = page(aPage);
+		double left = Math.min(aX0, aX1), right = Math.max(aX0, aX1), bottom = Math.min(aY0, aY1), top = Math.max(aY0, aY1);
+		double skip = aLineSkip > 0 ? aLineSkip : aSize * 1.2;
+		List<String> lines = new ArrayList<>();
+		for (String paragraph : aText.split("\n", -1)) {
+			StringBuilder line = new StringBuilder();
+			for (String word : paragraph.split(" ")) {
+				String next = line.length() == 0 ? word : line + " " + word;
+				if (line.length() > 0 && Canvas.width(next, aFont, aSize) > right - left) {
+					lines.add(line.toString());
+					line = new StringBuilder(word);
+				} else {
+					line = new StringBuilder(next);
+				}
+			}
+			lines.add(line.toString());
+		}
+		double height = aSize + skip * (lines.size() - 1);
+		double y = aVAlignment == SignDocDocument.va_bottom ? bottom + height - aSize
+			: aVAlignment == SignDocDocument.va_center ? (top + bottom + height) / 2 - aSize : top - aSize;
+		for (String line : lines) {
+			double w = Canvas.width(line, aFont, aSize);
+			double x = aHAlignment == SignDocDocument.ha_right ? right - w : aHAlignment == SignDocDocument.ha_center ? (left + right - w) / 2 : left;
+			Text t = new Text(line, x, y, aFont, aSize, aColor);
+			t.mOpacity = aOpacity;
+			page.mTexts.add(t);
+			y -= skip;
+		}
+		changed();
+	}
+
+	public void jniAddTextRect2(String aText, int aPage, double aX0, double aY0, double aX1, double aY1, String aFont, double aSize,
+		double aLineSkip, Object aColor, double aOpacity, int aHAlignment, int aVAlignment, int aFlags, String aLang)
+	{
+		jniAddTextRect(aText, aPage, aX0, aY0, aX1, aY1, aFont, aSize, aLineSkip, aColor, aOpacity, aHAlignment, aVAlignment, aFlags);
+	}
+
+	/** Puts the watermark's text on its pages, placed by its alignments and distances. */
+	public void jniAddWatermark(Watermark aMark)
+	{
+		String text = aMark.get("Text", "");
+		double size = aMark.get("FontSize", 24.0) * aMark.get("Scale", 1.0);
+		String font = aMark.get("FontName", null);
+		int first = aMark.get("FirstPage", 1), last = aMark.get("LastPage", 0), step = Math.max(1, aMark.get("PageIncrement", 1));
+		last = last <= 0 ? mPages.size() : last;
+		double w = Canvas.width(text, font, size);
+		for (int p = first; p <= last; p += step) {
+			Page page = page(p);
+			int ha = aMark.get("HAlignment", de.norrolio.doc.SignDocWatermark.ha_center);
+			int va = aMark.get("VAlignment", de.norrolio.doc.SignDocWatermark.va_center);
+			double hd = aMark.get("HDistance", 0.0), vd = aMark.get("VDistance", 0.0);
+			double x = ha == de.norrolio.doc.SignDocWatermark.ha_left ? hd
+				: ha == de.norrolio.doc.SignDocWatermark.ha_right ? page.mWidth - w - hd : (page.mWidth - w) / 2 + hd;
+			double y = va == de.norrolio.doc.SignDocWatermark.va_top ? page.mHeight - size - vd
+				: va == de.norrolio.doc.SignDocWatermark.va_bottom ? vd : (page.mHeight - size) / 2 - vd;
+			Text t = new Text(text, x, y, font, size, aMark.mValues.get("TextColor"));
+			t.mOpacity = aMark.get("Opacity", 1.0);
+			t.mRotation = aMark.get("Rotation", 0.0);
+			if (aMark.get("Location", de.norrolio.doc.SignDocWatermark.l_overlay) == de.norrolio.doc.SignDocWatermark.l_underlay)
+				page.mTexts.add(0, t);
+			else
+				page.mTexts.add(t);
+		}
+		changed();
+	}
+
+	public Object jniFindText(int aFirstPage, int aLastPage, String aText, int aFlags)
+	{
+		return de.norrolio.doc.standin.Text.find(this, aFirstPage, aLastPage, aText, aFlags);
+	}
+
+	public Object jniCreateTextIterator(int aFirstPage, int aLastPage, int aFlags)
+	{
+		return new TextIterator(de.norrolio.doc.standin.Text.clusters(this, aFirstPage, aLastPage, aFlags));
+	}
+
+	// Annotations
+
+	public Object jniCreateLineAnnotation(double aX1, double aY1, double aX2, double aY2)
+	{
+		return new Annotation(de.norrolio.doc.SignDocAnnotation.t_line, aX1, aY1, aX2, aY2);
+	}
+
+	public Object jniCreateScribbleAnnotation()
+	{
+		return new Annotation(de.norrolio.doc.SignDocAnnotation.t_scribble, 0, 0, 0, 0);
+	}
+
+	public Object jniCreateFreeTextAnnotation(double aX1, double aY1, double aX2, double aY2)
+	{
+		return new Annotation(de.norrolio.doc.SignDocAnnotation.t_freetext, aX1, aY1, aX2, aY2);
+	}
+
+	public Object jniCreateStampAnnotation(double aX1, double aY1, double aX2, double aY2)
+	{
+		return new Annotation(de.norrolio.doc.SignDocAnnotation.t_stamp, aX1, aY1, aX2, aY2);
+	}
+
+	public void jniAddAnnotation(int aPage, Annotation aAnnotation) throws IOException
+	{
+		Page page = page(aPage);
+		Annotation a = (Annotation)aAnnotation.copy();
+		String name = a.get("Name", "");
+		for (int n = page.mAnnotations.size() + 1; name.isEmpty() || page.mAnnotations.containsKey(name) && a.get("Name", "").isEmpty(); ++n)
+			name = "Annotation" + n;
+		a.mValues.put("Name", name);
+		a.mValues.put("Page", aPage);
+		page.mAnnotations.put(name, a);
+		changed();
+	}
+
+	public Object jniGetAnnotations(int aPage)
+	{
+		return new ArrayList<>(page(aPage).mAnnotations.keySet());
+	}
+
+	private Annotation annotation(int aPage, String aName)
+	{
+		Annotation a = page(aPage).mAnnotations.get(aName);
+		if (a == null)
+			throw new de.norrolio.doc.SignDocAnnotationNotFoundException("no annotation " + aName + " on page " + aPage);
+		return a;
+	}
+
+	public Object jniGetAnnotation(int aPage, String aName) throws IOException
+	{
+		return annotation(aPage, aName).copy();
+	}
+
+	public void jniRemoveAnnotation(int aPage, String aName)
+	{
+		annotation(aPage, aName);
+		page(aPage).mAnnotations.remove(aName);
+		changed();
+	}
+
+	/** The annotations become page content: drawn with the page, their free text page text. */
+	public void jniFlattenAnnotations(int aFirstPage, int aLastPage, int aFlags)
+	{
+		int last = aLastPage <= 0 ? mPages.size() : aLastPage;
+		for (int p = Math.max(1, aFirstPage); p <= last; ++p) {
+			Page page = page(p);
+			for (Annotation a : page.mAnnotations.values()) {
+				page.mFlattened.add(a);
+				page.mTexts.addAll(a.texts());
+			}
+			page.mAnnotations.clear();
+		}
+		changed();
+	}
+
+	// Attachments
+
+	private Obj attachment(String aName)
+	{
+		Obj a = mAttachments.get(aName);
+		if (a == null)
+			throw new de.norrolio.doc.SignDocAttachmentNotFoundException("no attachment " + aName);
+		return a;
+	}
+
+	public void jniAddAttachmentBlob(String aName, String aDescription, String aType, String aModificationTime, byte[] aData, int aFlags)
+	{
+		if (mAttachments.containsKey(aName))
+			throw new de.norrolio.doc.SignDocAttachmentExistsException("attachment " + aName + " exists");
+		java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+		deflater.setInput(aData);
+		deflater.finish();
+		byte[] buffer = new byte[aData.length + 64];
+		int compressed = 0;
+		while (!deflater.finished())
+			compressed += deflater.deflate(buffer);
+		deflater.end();
+		Obj a = new Obj();
+		a.mValues.put("Name", aName);
+		a.mValues.put("FileName", aName);
+		a.mValues.put("Description", aDescription);
+		a.mValues.put("Type", aType);
+		a.mValues.put("Size", aData.length);
+		a.mValues.put("CompressedSize", compressed);
+		a.mValues.put("CreationTime", Signing.now());
+		a.mValues.put("ModificationTime", aModificationTime);
+		a.mValues.put("Data", aData.clone());
+		a.mValues.put("CheckSum", Signing.digest("MD5", aData));
+		mAttachments.put(aName, a);
+		changed();
+	}
+
+	public void jniAddAttachmentFile(String aName, String aDescription, String aType, String aPath, int aFlags)
+	{
+		byte[] data = DocumentLoader.readFile(aPath);
+		java.io.File f = new java.io.File(aPath);
+		jniAddAttachmentBlob(aName, aDescription, aType, java.time.Instant.ofEpochMilli(f.lastModified()).toString(), data, aFlags);
+		mAttachments.get(aName).mValues.put("FileName", f.getName());
+	}
+
+	public Object jniGetAttachments()
+	{
+		return new ArrayList<>(mAttachments.keySet());
+	}
+
+	public Object jniGetAttachment(String aName) throws IOException
+	{
+		Obj a = attachment(aName).copy();
+		a.mValues.remove("Data");
+		return a;
+	}
+
+	public void jniChangeAttachmentDescription(String aName, String aDescription)
+	{
+		attachment(aName).mValues.put("Description", aDescription);
+		changed();
+	}
+
+	public Object jniCheckAttachment(String aName)
+	{
+		Obj a = attachment(aName);
+		byte[] sum = (byte[])a.mValues.get("CheckSum");
+		if (sum == null)
+			return SignDocDocument.car_no_checksum;
+		return Arrays.equals(sum, Signing.digest("MD5", (byte[])a.mValues.get("Data"))) ? SignDocDocument.car_match : SignDocDocument.car_mismatch;
+	}
+
+	public Object jniGetAttachmentBlob(String aName)
+	{
+		return ((byte[])attachment(aName).mValues.get("Data")).clone();
+	}
+
+	public Object jniGetAttachmentStream(String aName)
+	{
+		return new JavaInputStream((byte[])jniGetAttachmentBlob(aName));
+	}
+
+	public void jniRemoveAttachment(String aName)
+	{
+		attachment(aName);
+		mAttachments.remove(aName);
+		changed();
+	}
+
+	// Rendering
+
+	public Object jniComputeZoom(RenderParameters aParams)
+	{
+		Page page = page(aParams.page());
+		Object zoom = aParams.mValues.get("Zoom");
+		if (zoom instanceof Double)
+			return zoom;
+		Object fitWidth = aParams.mValues.get("FitWidth"), fitHeight = aParams.mValues.get("FitHeight");
+		double z = Double.MAX_VALUE;
+		if (fitWidth instanceof Integer)
+			z = (Integer)fitWidth / page.mWidth;
+		if (fitHeight instanceof Integer)
+			z = Math.min(z, (Integer)fitHeight / page.mHeight);
+		return z == Double.MAX_VALUE ? 1.0 : z;
+	}
+
+	public Object jniGetRenderedSize(RenderParameters aParams)
+	{
+		Page page = page(aParams.page());
+		double zoom = (Double)jniComputeZoom(aParams);
+		de.norrolio.doc.SignDocRenderOutput out = new de.norrolio.doc.SignDocRenderOutput();
+		out.mWidth = (int)Math.round(page.mWidth * zoom);
+		out.mHeight = (int)Math.round(page.mHeight * zoom);
+		return out;
+	}
+
+	private java.awt.image.BufferedImage render(de.norrolio.doc.SignDocRenderOutput aOutput, RenderParameters aParams, de.norrolio.doc.Rect aClip)
+	{
+		java.awt.image.BufferedImage img = Canvas.render(this, aParams.page(), (Double)jniComputeZoom(aParams), aClip);
+		if (aOutput != null) {
+			aOutput.mWidth = img.getWidth();
+			aOutput.mHeight = img.getHeight();
+		}
+		return img;
+	}
+
+	public Object jniRenderPageAsImage(de.norrolio.doc.SignDocRenderOutput aOutput, RenderParameters aParams, Object aVerification,
+		de.norrolio.doc.Rect aClip) throws IOException
+	{
+		Object format = aParams.mValues.get("Format");
+		return Canvas.encode(render(aOutput, aParams, aClip), format instanceof String ? (String)format : "png");
+	}
+
+	public Object jniRenderPageAsSignDocImage(de.norrolio.doc.SignDocRenderOutput aOutput, RenderParameters aParams, Object aVerification,
+		de.norrolio.doc.Rect aClip)
+	{
+		return new Image(render(aOutput, aParams, aClip));
+	}
+
+	public void jniConvCanvasPointToPagePoint(de.norrolio.doc.Point aPoint, RenderParameters aParams)
+	{
+		Canvas.toPage(aPoint, (Double)jniComputeZoom(aParams), page(aParams.page()).mHeight);
+	}
+
+	public void jniConvPagePointToCanvasPoint(de.norrolio.doc.Point aPoint, RenderParameters aParams)
+	{
+		Canvas.toCanvas(aPoint, (Double)jniComputeZoom(aParams), page(aParams.page()).mHeight);
+	}
+
+	public Object jniConvImageRectToPageRect(de.norrolio.doc.SignDocImageRect aRect, RenderParameters aParams)
+	{
+		de.norrolio.doc.Point a = new de.norrolio.doc.Point(aRect.mX1, aRect.mY1), b = new de.norrolio.doc.Point(aRect.mX2, aRect.mY2);
+		jniConvCanvasPointToPagePoint(a, aParams);
+		jniConvCanvasPointToPagePoint(b, aParams);
+		de.norrolio.doc.Rect r = new de.norrolio.doc.Rect(a.mX, a.mY, b.mX, b.mY);
+		r.normalize();
+		return r;
+	}
+
+	public Object jniConvPageRectToImageRect(de.norrolio.doc.Rect aRect, RenderParameters aParams)
+	{
+		de.norrolio.doc.Point a = new de.norrolio.doc.Point(aRect.mX1, aRect.mY1), b = new de.norrolio.doc.Point(aRect.mX2, aRect.mY2);
+		jniConvPagePointToCanvasPoint(a, aParams);
+		jniConvPagePointToCanvasPoint(b, aParams);
+		de.norrolio.doc.SignDocImageRect r = new de.norrolio.doc.SignDocImageRect((int)Math.round(a.mX), (int)Math.round(a.mY),
+			(int)Math.round(b.mX), (int)Math.round(b.mY));
+		r.normalize();
+		return r;
+	}
+
+	// Document settings
+
+	public void jniSetCompatibility(int aMajor, int aMinor)
+	{
+		mMajor = aMajor;
+		mMinor = aMinor;
+		changed();
+	}
+
+	public Object jniIsTaggedPDF()
+	{
+		return mTagged;
+	}
+
+	public void jniRemoveLogicalStructure(int aFlags)
+	{
+		mTagged = false;
+		changed();
+	}
+
+	public void jniRemovePDFA(int aFlags)
+	{
+		mConformance = null;
+		changed();
+	}
+
+	public Object jniGetDocMDP()
+	{
+		int mdp = 0;
+		for (Field f : signatures())
+			mdp = Math.max(mdp, (Integer)f.mValues.getOrDefault("DocMDP", 0));
+		return mdp;
+	}
+
+	public Object jniGetLockMDP()
+	{
+		int mdp = 0;
+		for (Field f : mFields.values())
+			mdp = f.mValues.get("Signature") == null ? mdp : Math.max(mdp, (Integer)f.mValues.getOrDefault("LockMDP", 0));
+		return mdp;
+	}
+
+	public void jniRemoveDocMDP()
+	{
+		for (Field f : signatures())
+			f.mValues.remove("DocMDP");
+		changed();
+	}
+
+	public void jniSetDefaultDocumentLanguage(String aLang)
+	{
+		if (mValues.get("DocumentLanguage") == null)
+			mValues.put("DocumentLanguage", aLang);
+	}
+
+	public void jniSetDocumentLanguage(String aLang)
+	{
+		mValues.put("DocumentLanguage", aLang);
+		changed();
+	}
+
+	/** ctsf_unsaved while the document has changes that were not saved. */
+	public Object jniGetSaveToStreamFlags()
+	{
+		return mModified ? SignDocDocument.ctsf_unsaved : 0;
+	}
+
+	public Object jniGetSaveToFileFlags()
+	{
+		return jniGetSaveToStreamFlags();
+	}
+
+	/** A signed document must be saved incrementally. */
+	public Object jniGetRequiredSaveToFileFlags()
+	{
+		return signatures().isEmpty() ? 0 : SignDocDocument.sf_incremental;
+	}
+
+	private static final char ESC = 0x1b;
+
+	/** Splits a text into language and text: [lang, text, lang, text, ...]; no escape gives lang "". */
+	public static Object jniSplitEscapeSequences(String aInput)
+	{
+		List<String> out = new ArrayList<>();
+		int i = 0;
+		while (i < aInput.length()) {
+			String lang = "";
+			if (aInput.charAt(i) == ESC) {
+				int end = aInput.indexOf(ESC, i + 1);
+				if (end < 0)
+					throw new SignDocInvalidArgumentException("unterminated escape sequence");
+				lang = aInput.substring(i + 1, end);
+				i = end + 1;
+			}
+			int next = aInput.indexOf(ESC, i);
+			next = next < 0 ? aInput.length() : next;
+			out.add(lang);
+			out.add(aInput.substring(i, next));
+			i = next;
+		}
+		return out;
+	}
+
+	public static Object jniWithoutEscapeSequences(String aInput)
+	{
+		@SuppressWarnings("unchecked")
+		List<String> parts = (List<String>)jniSplitEscapeSequences(aInput);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 1; i < parts.size(); i += 2)
+			sb.append(parts.get(i));
+		return sb.toString();
+	}
+
+	public static Object jniWithEscapeSequence(String aText, String aLang)
+	{
+		return aLang == null || aLang.isEmpty() ? aText : ESC + aLang + ESC + aText;
 	}
 }

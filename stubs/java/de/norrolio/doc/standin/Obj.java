@@ -57,8 +57,10 @@ public class Obj implements Serializable
 		if (!sMethods.containsKey(key)) {
 			Method found = null;
 			for (Method m : aClass.getMethods()) {
-				if (m.getName().equals(aName) && m.getParameterCount() == aCount && !Modifier.isStatic(m.getModifiers()))
+				if (m.getName().equals(aName) && m.getParameterCount() == aCount && !Modifier.isStatic(m.getModifiers())) {
+					m.setAccessible(true);
 					found = m;
+				}
 			}
 			sMethods.put(key, found);
 		}
