@@ -44,13 +44,19 @@ public class Params extends Obj
 	{
 		mValues.put(aName, aValue);
 		mTypes.put(aName, aType);
+		register(mClass, aName, aType);
+	}
+
+	/** Records the type of a name set on a set of the given class. */
+	static void register(Class<?> aClass, String aName, int aType)
+	{
 		synchronized (sTypes) {
-			sTypes.put(mClass.getName() + "/" + aName, aType);
+			sTypes.put(aClass.getName() + "/" + aName, aType);
 		}
 	}
 
 	/** The wrapper class this set serves (set on jniInit). */
-	private Class<?> mClass = Params.class;
+	Class<?> mClass = Params.class;
 
 	@Override
 	void init(Object aWrapper, Object[] aArgs)
