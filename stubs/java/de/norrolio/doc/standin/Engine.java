@@ -114,9 +114,11 @@ public final class Engine
 		Method m = sNatives.get(aId);
 		String name = m.getName();
 		log(m, aArgs);
+		// A wrapper passed where the method takes an interface (a device, display or listener)
+		// stays a wrapper: the stand-in drives it through that interface, as the caller's own.
 		Object[] args = new Object[aArgs.length];
 		for (int i = 0; i < args.length; ++i)
-			args[i] = unwrap(aArgs[i]);
+			args[i] = m.getParameterTypes()[i].isInterface() ? aArgs[i] : unwrap(aArgs[i]);
 		try {
 			if (aSelf instanceof Class)
 				return convert(invokeStatic(implClass(m.getDeclaringClass()), m.getDeclaringClass(), name, args), m.getReturnType());

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the native engine SPSignDoc_5.0, which is not available.
+ */
+package de.norrolio.doc.standin;
+
+/**
+ * The display event listener that a capture hands to its display: after a resize or a move the
+ * capture reads the display's size anew for its mapping.
+ */
+public class JavaSignDocCaptureDisplayEventListener extends Obj
+{
+	private static final long serialVersionUID = 1L;
+	private final transient Capture mCapture;
+
+	public JavaSignDocCaptureDisplayEventListener()
+	{
+		mCapture = null;
+	}
+
+	JavaSignDocCaptureDisplayEventListener(Capture aCapture)
+	{
+		mCapture = aCapture;
+	}
+
+	public void jniResized() throws Exception
+	{
+		if (mCapture != null)
+			mCapture.measure();
+	}
+
+	public void jniMoved() throws Exception
+	{
+		jniResized();
+	}
+}
