@@ -143,7 +143,7 @@ class BiometricTest {
 
 		SignDocImageParameters ip = new SignDocImageParameters();
 		ip.setNumber("PenWidth", 3);
-		ip.setColor("PenColor", SignDocColor.createRGB(0, 0, 255));
+		ip.setColor("SignatureColor", SignDocColor.createRGB(0, 0, 255));
 		SignDocRenderOutput out = new SignDocRenderOutput();
 		BufferedImage img = ImageIO.read(new ByteArrayInputStream(d.renderAsImage(ip, out)));
 		assertEquals(out.mWidth, img.getWidth());

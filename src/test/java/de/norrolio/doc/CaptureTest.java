@@ -81,7 +81,7 @@ class CaptureTest {
 	void wholeCaptureEndsWhenThePadRunsOut() throws Exception {
 		pad(0);
 		Counter listener = new Counter();
-		SignDocCaptureDevice device = mCapture.createDefaultDevice(new SignDocCaptureFilters());
+		SignDocCaptureDevice device = mCapture.enumerateDevices(new SignDocCaptureFilters())[0];
 		assertEquals(1000, device.getDeviceInteger("DigitizerWidth"));
 		SignDocCaptureDisplay display = device.createDisplay();
 		mCapture.startCapture(device, display, listener, new SignDocCaptureParameters(), new SignDocImageParameters());

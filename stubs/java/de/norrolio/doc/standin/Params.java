@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import de.norrolio.doc.SignDocParameters;
+import de.norrolio.doc.SignDocInvalidArgumentException;
 import de.norrolio.doc.SignDocTypeMismatchException;
 
 /**
@@ -92,5 +93,23 @@ public class Params extends Obj
 			return null;
 		}
 		return super.generic(aName, aArgs, aReturn);
+	}
+
+	public Object jniGetStringByIndex(String aName, int aIndex)
+	{
+		return byIndex(value(aName, SignDocParameters.t_string), aIndex);
+	}
+
+	public Object jniGetBlobByIndex(String aName, int aIndex)
+	{
+		return byIndex(value(aName, SignDocParameters.t_blob), aIndex);
+	}
+
+	private static Object byIndex(Object aValue, int aIndex)
+	{
+		List<?> values = aValue == null ? List.of() : aValue instanceof List ? (List<?>)aValue : List.of(aValue);
+		if (!inRange(values, aIndex))
+			throw new SignDocInvalidArgumentException("no value " + aIndex);
+		return values.get(aIndex);
 	}
 }

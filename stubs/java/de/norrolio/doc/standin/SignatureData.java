@@ -422,7 +422,7 @@ public class SignatureData extends Obj
 
 	/**
 	 * Draws the strokes: the image parameters Width and Height give the size (else one pixel a
-	 * unit, at most 2000 pixels), PenColor, BackgroundColor and PenWidth the look.
+	 * unit, at most 2000 pixels), SignatureColor, BackgroundColor and PenWidth the look.
 	 */
 	BufferedImage render(Obj aParams)
 	{
@@ -447,7 +447,7 @@ public class SignatureData extends Obj
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g.setColor(param(aParams, "BackgroundColor") != null ? Canvas.color(param(aParams, "BackgroundColor"), 1) : Color.WHITE);
 		g.fillRect(0, 0, img.getWidth(), img.getHeight());
-		g.setColor(Canvas.color(param(aParams, "PenColor"), 1));
+		g.setColor(Canvas.color(param(aParams, "SignatureColor"), 1));
 		g.setStroke(new BasicStroke((float)pen, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 		for (List<int[]> stroke : strokes(sig())) {
 			for (int i = 0; i < stroke.size(); ++i) {

@@ -84,22 +84,10 @@ public class SignatureParameters extends Params
 		return type;
 	}
 
-	public Object jniGetStringByIndex(String aName, int aIndex)
+	/** The signature's appearance template: the blob Template, if one was set. */
+	public Object jniGetTemplate()
 	{
-		return byIndex(value(aName, SignDocParameters.t_string), aIndex);
-	}
-
-	public Object jniGetBlobByIndex(String aName, int aIndex)
-	{
-		return byIndex(value(aName, SignDocParameters.t_blob), aIndex);
-	}
-
-	private static Object byIndex(Object aValue, int aIndex)
-	{
-		List<?> values = aValue == null ? List.of() : aValue instanceof List ? (List<?>)aValue : List.of(aValue);
-		if (!inRange(values, aIndex))
-			throw new SignDocInvalidArgumentException("no value " + aIndex);
-		return values.get(aIndex);
+		return value("Template", SignDocParameters.t_blob);
 	}
 
 	public void jniAddTextItem(String aItem, int aGroup)

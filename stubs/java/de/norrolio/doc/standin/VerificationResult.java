@@ -107,6 +107,13 @@ public class VerificationResult extends Obj
 		return chain(mRecord.mCertificates, null);
 	}
 
+	/** The end of the signing certificate's validity. */
+	public Object jniGetNotAfter()
+	{
+		java.security.cert.X509Certificate c = mRecord.mCertificates.isEmpty() ? null : Signing.certificate(mRecord.mCertificates.get(0));
+		return c == null ? null : c.getNotAfter().toInstant().toString();
+	}
+
 	public Object jniGetCertificateRevocationState()
 	{
 		return SignDocVerificationResult.crs_not_checked;
