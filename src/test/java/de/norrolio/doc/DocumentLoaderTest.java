@@ -111,8 +111,10 @@ class DocumentLoaderTest {
 	}
 
 	@Test
-	void trustedCertificatesNeedCertificates() {
-		try (SignDocDocumentLoader loader = new SignDocDocumentLoader()) {
+	void trustedCertificatesNeedCertificates() throws Exception {
+		try (SignDocDocumentLoader loader = new SignDocDocumentLoader();
+				java.io.InputStream pem = getClass().getResourceAsStream("/rsa.pem")) {
+			loader.loadTrustedCertificatesFromMemory(pem.readAllBytes());
 			assertThrows(SignDocNoCertificateException.class, () -> loader.loadTrustedCertificatesFromMemory("no cert".getBytes()));
 			assertThrows(SignDocIOErrorException.class,
 				() -> loader.loadTrustedCertificatesFromFile(new File(mDir.toFile(), "none.pem").getPath()));

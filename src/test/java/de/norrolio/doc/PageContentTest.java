@@ -210,6 +210,7 @@ class PageContentTest {
 		assertEquals(200, clipped.getWidth());
 		assertEquals(100, clipped.getHeight());
 
+		assertEquals(1200, mDoc.renderPageAsSignDocImage(out, p, null, null).getWidth());
 		Point pt = new Point(200, 200);
 		mDoc.convCanvasPointToPagePoint(pt, p);
 		assertEquals(100.0, pt.mX);

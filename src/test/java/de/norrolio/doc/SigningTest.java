@@ -247,4 +247,47 @@ class SigningTest {
 		assertEquals(0, mDoc.getSignature(0).getChangeCount());
 		assertEquals(1, mDoc.getSignature(0).getChangeCount2(SignDocSignature.gcf_all));
 	}
+
+	@Test
+	void pkcs7CallbackGetsTheTimeStamperAndStoresBiometricData() throws Exception {
+		KeyStore ks = keys();
+		java.security.cert.CertPath path = java.security.cert.CertificateFactory.getInstance("X.509")
+			.generateCertPath(java.util.List.of(ks.getCertificate("rsa")));
+		byte[][] stamp = new byte[1][];
+		SignDocSignatureParameters p = mDoc.createSignatureParameters("sig", "default");
+		p.setPKCS7(new SignPKCS7() {
+			public byte[] sign(Source aSource, boolean aFullChain, String aAlgorithm, TimeStamper aStamper) {
+				byte[] data = readAll(aSource);
+				TimeStamperOutput out = new TimeStamperOutput();
+				assertEquals(TimeStamper.sr_ok, aStamper.stamp(data, 0, data.length, out));
+				stamp[0] = out.mToken;
+				try { return path.getEncoded("PKCS7"); } catch (Exception e) { return null; }
+			}
+			public int getSignatureSize(boolean aFullChain, String aAlgorithm) { return 4096; }
+			public String getSubjectCommonName() { return "PKCS7 Signer"; }
+			public String getErrorMessage() { return ""; }
+		});
+		p.setTimeStamper(new UserTimeStamper() {
+			public void init(SignDocSignatureParameters aParameters, String aUrl, String aAlgorithm, String aOptions) { }
+			public String getHashAlgorithmOID() { return "2.16.840.1.101.3.4.2.1"; }
+			public UserTimeStamperOutput stamp(byte[] aHash, int aOffset, int aLength) {
+				return new UserTimeStamperOutput(new byte[] { 1, 2, 3 });
+			}
+			public void stop() { }
+		});
+		p.setBlob("BiometricData", new byte[] { 9, 8, 7 });
+		p.setInteger("BiometricEncryption", SignDocSignatureParameters.be_passphrase);
+		p.setString("BiometricPassphrase", "secret");
+		mDoc.addSignature(p, null);
+		assertArrayEquals(new byte[] { 1, 2, 3 }, stamp[0]);
+		SignDocVerificationResult v = mDoc.verifySignature("sig");
+		assertEquals("PKCS7 Signer", v.getSignatureString("SignerCommonName"));
+		assertEquals(1, v.getCertificates().length);
+		assertEquals(SignDocVerificationResult.tss_valid, v.getTimeStampState());
+		assertArrayEquals(new byte[] { 9, 8, 7 }, v.getBiometricData(null, null, "secret".getBytes()));
+		assertTrue(v.checkBiometricHash(new byte[] { 9, 8, 7 }));
+		assertThrows(SignDocInvalidArgumentException.class, () -> v.getBiometricData(null, null, "wrong".getBytes()));
+		mDoc.clearApprovalSignatures();
+		assertEquals(0, mDoc.getSignatureCount());
+	}
 }
