@@ -146,23 +146,23 @@ final class Signing
 			r.mType = SignDocField.st_document_time_stamp;
 			r.mTimeStampToken = stamp(aParams, r, r.mSigned);
 		} else {
-			LibrarySourceWrapper source = new LibrarySourceWrapper(r.mSigned);
+			LibrarySource source = (LibrarySource)Engine.wrap(LibrarySource.class, new de.norrolio.doc.standin.LibrarySource(r.mSigned));
 			if (aParams.mRSA != null) {
 				SignRSA rsa = (SignRSA)aParams.mRSA;
 				r.mKind = "RSA";
-				r.mSignature = rsa.sign(source.wrapper(), oid(r.mDigest), r.mDigest, 0);
+				r.mSignature = rsa.sign(source, oid(r.mDigest), r.mDigest, 0);
 				check(r.mSignature, rsa.getErrorMessage());
 				certificates(r, rsa.getSigningCertificate(), rsa.getCertificateCount(), rsa::getCertificate);
 			} else if (aParams.mECDSA != null) {
 				SignECDSA ecdsa = (SignECDSA)aParams.mECDSA;
 				r.mKind = "ECDSA";
-				r.mSignature = ecdsa.sign(source.wrapper(), r.mDigest);
+				r.mSignature = ecdsa.sign(source, r.mDigest);
 				check(r.mSignature, ecdsa.getErrorMessage());
 				certificates(r, ecdsa.getSigningCertificate(), ecdsa.getCertificateCount(), ecdsa::getCertificate);
 			} else if (aParams.mPKCS7 != null) {
 				SignPKCS7 pkcs7 = (SignPKCS7)aParams.mPKCS7;
 				r.mKind = "PKCS7";
-				r.mSignature = pkcs7.sign(source.wrapper(), true, r.mDigest,
+				r.mSignature = pkcs7.sign(source, true, r.mDigest,
 					aParams.mStamper == null ? null : new Stamper(aParams, r));
 				check(r.mSignature, pkcs7.getErrorMessage());
 				r.mCommonName = pkcs7.getSubjectCommonName();
@@ -288,22 +288,6 @@ final class Signing
 		public String getErrorMessage()
 		{
 			return mError;
-		}
-	}
-
-	/** Hands the bytes to be signed to the callback as a LibrarySource. */
-	static final class LibrarySourceWrapper
-	{
-		private final byte[] mData;
-
-		LibrarySourceWrapper(byte[] aData)
-		{
-			mData = aData;
-		}
-
-		LibrarySource wrapper() throws Exception
-		{
-			return (LibrarySource)Engine.wrap(LibrarySource.class, new de.norrolio.doc.standin.LibrarySource(mData));
 		}
 	}
 
