@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.jar.JarFile;
 
-import de.norrolio.doc.SignDocException;
 import de.norrolio.doc.SignDocWrongStateException;
 
 /**
@@ -305,24 +304,6 @@ public final class Engine
 		try (FileWriter w = new FileWriter(sLogPath, true)) {
 			w.write(sLogLevel + " " + aMethod.getDeclaringClass().getSimpleName() + "." + aMethod.getName()
 				+ " " + aArgs.length + " argument(s)\n");
-		}
-	}
-
-	/**
-	 * Throws a checked exception without declaring it, as the engine's own code does.
-	 */
-	@SuppressWarnings("unchecked")
-	static <T extends Throwable> RuntimeException sneaky(Throwable aError) throws T
-	{
-		throw (T)aError;
-	}
-
-	static SignDocException error(Class<? extends SignDocException> aClass, String aMessage)
-	{
-		try {
-			return aClass.getConstructor(String.class).newInstance(aMessage);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -145,9 +145,4 @@ public class LibrarySignDocCaptureDisplay extends Obj
 		g.dispose();
 		return Canvas.encode(img, "png");
 	}
-
-	synchronized int samples()
-	{
-		return mSamples.size();
-	}
 }
