@@ -516,7 +516,9 @@ public class Document extends Obj
 		try {
 			javax.xml.parsers.DocumentBuilderFactory factory = javax.xml.parsers.DocumentBuilderFactory.newInstance();
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			items = factory.newDocumentBuilder().parse(new java.io.ByteArrayInputStream(aBlob)).getElementsByTagName("property");
+			javax.xml.parsers.DocumentBuilder builder = factory.newDocumentBuilder();
+			builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler());
+			items = builder.parse(new java.io.ByteArrayInputStream(aBlob)).getElementsByTagName("property");
 		} catch (Exception e) {
 			throw new SignDocInvalidArgumentException("not an export of properties: " + e.getMessage());
 		}

@@ -217,6 +217,8 @@ public final class Engine
 	private static Object unwrap(Object aArg)
 	{
 		Obj impl = lookup(aArg);
+		if (impl == null && aArg != null && handleField(aArg.getClass()) != null)
+			throw new SignDocWrongStateException("a " + aArg.getClass().getSimpleName() + " passed in is closed or was never opened");
 		return impl != null ? impl : aArg;
 	}
 
