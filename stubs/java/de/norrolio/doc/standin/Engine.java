@@ -120,7 +120,7 @@ public final class Engine
 			args[i] = m.getParameterTypes()[i].isInterface() ? aArgs[i] : unwrap(aArgs[i]);
 		try {
 			if (aSelf instanceof Class)
-				return convert(invokeStatic(implClass(m.getDeclaringClass()), m.getDeclaringClass(), name, args), m.getReturnType());
+				return checked(convert(invokeStatic(implClass(m.getDeclaringClass()), m.getDeclaringClass(), name, args), m.getReturnType()), m);
 			if (name.equals("jniInit")) {
 				Obj pending = sPending.get();
 				sPending.remove();
@@ -144,10 +144,19 @@ public final class Engine
 			}
 			if (impl == null)
 				throw new SignDocWrongStateException("the object is closed or was never opened");
-			return convert(impl.invoke(name, args, m.getReturnType()), m.getReturnType());
+			return checked(convert(impl.invoke(name, args, m.getReturnType()), m.getReturnType()), m);
 		} catch (InvocationTargetException e) {
 			throw e.getCause();
 		}
+	}
+
+	/** A primitive result must come boxed as its type: the native side unboxes it unchecked. */
+	private static Object checked(Object aValue, Method aMethod)
+	{
+		Class<?> type = aMethod.getReturnType();
+		if (type.isPrimitive() && type != void.class && !MethodType.methodType(type).wrap().returnType().isInstance(aValue))
+			throw new de.norrolio.doc.SignDocUnexpectedErrorException("the stand-in has no " + type + " result for " + aMethod.getName());
+		return aValue;
 	}
 
 	private static Object invokeStatic(Class<?> aImpl, Class<?> aWrapper, String aName, Object[] aArgs) throws Exception
