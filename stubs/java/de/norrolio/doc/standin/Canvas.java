@@ -159,14 +159,13 @@ final class Canvas
 			for (Map<String, Object> widget : f.widgets()) {
 				if ((Integer)widget.getOrDefault("Page", 0) != aPage)
 					continue;
-				Rect r = new Rect((Double)widget.getOrDefault("Left", 0.0), (Double)widget.getOrDefault("Bottom", 0.0),
-					(Double)widget.getOrDefault("Right", 0.0), (Double)widget.getOrDefault("Top", 0.0));
-				r.normalize();
+				Rect r = Field.rect(widget);
 				g.setColor(color(widget.get("BorderColor"), 1));
 				g.setStroke(new BasicStroke(1f));
 				g.draw(new Rectangle2D.Double(r.mX1, r.mY1, r.getWidth(), r.getHeight()));
-				if (!f.value().isEmpty() && !f.isSignatureField())
-					text(g, new Document.Text(f.value(), r.mX1 + 2, r.mY1 + 2, "Helvetica", Math.max(4, Math.min(12, r.getHeight() * 0.8)), null));
+				Document.Text t = f.text(widget);
+				if (t != null)
+					text(g, t);
 			}
 		}
 		for (Annotation a : page.mFlattened)

@@ -8,8 +8,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -27,7 +25,6 @@ import de.norrolio.doc.SignDocInvalidArgumentException;
 import de.norrolio.doc.SignDocProperty;
 import de.norrolio.doc.SignDocPropertyNotFoundException;
 import de.norrolio.doc.SignDocTypeMismatchException;
-import de.norrolio.doc.SignDocIOErrorException;
 import de.norrolio.doc.SignDocInvalidStructureException;
 import de.norrolio.doc.SignDocNotSupportedException;
 import de.norrolio.doc.SignDocPageNotFoundException;
@@ -203,11 +200,7 @@ public class Document extends Obj
 	public void jniSaveToFile(String aPath, int aFlags) throws IOException
 	{
 		String path = aPath != null ? aPath : mPath;
-		try {
-			Files.write(Paths.get(path), bytes());
-		} catch (IOException | RuntimeException e) {
-			throw new SignDocIOErrorException("cannot write " + path);
-		}
+		DocumentLoader.writeFile(path, bytes());
 		mPath = path;
 		mModified = false;
 	}
@@ -308,12 +301,9 @@ public class Document extends Obj
 	private void flatten(Field aField, Map<String, Object> aWidget)
 	{
 		Page p = page((Integer)aWidget.getOrDefault("Page", 0));
-		double left = (Double)aWidget.getOrDefault("Left", 0.0);
-		double bottom = (Double)aWidget.getOrDefault("Bottom", 0.0);
-		double top = (Double)aWidget.getOrDefault("Top", bottom + 12);
-		double size = Math.max(4, Math.min(12, Math.abs(top - bottom) * 0.8));
-		if (!aField.value().isEmpty() && !aField.isSignatureField())
-			p.mTexts.add(new Text(aField.value(), left + 2, Math.min(bottom, top) + 2, "Helvetica", size, null));
+		Text t = aField.text(aWidget);
+		if (t != null)
+			p.mTexts.add(t);
 	}
 
 	public void jniFlattenField(String aName, int aWidget)

@@ -81,6 +81,15 @@ public class DocumentLoader extends Obj
 		}
 	}
 
+	static void writeFile(String aPath, byte[] aData)
+	{
+		try {
+			Files.write(new File(aPath).toPath(), aData);
+		} catch (IOException | RuntimeException e) {
+			throw new SignDocIOErrorException("cannot write " + aPath);
+		}
+	}
+
 	public static void jniSetLicenseKey(byte[] aKey, String aProduct, String aVersion, byte[] aToken)
 	{
 		throw new SignDocLicenseErrorException("the stand-in accepts no licence key");

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import de.norrolio.doc.SignDocField;
@@ -259,6 +260,24 @@ public class Field extends Obj
 		if (isSignatureField())
 			return mValues.get("Signature") != null;
 		return (flags() & SignDocField.f_ReadOnly) == 0;
+	}
+
+	/** The rectangle of a widget, normalized. */
+	static de.norrolio.doc.Rect rect(Map<String, Object> aWidget)
+	{
+		de.norrolio.doc.Rect r = new de.norrolio.doc.Rect((Double)aWidget.getOrDefault("Left", 0.0), (Double)aWidget.getOrDefault("Bottom", 0.0),
+			(Double)aWidget.getOrDefault("Right", 0.0), (Double)aWidget.getOrDefault("Top", 0.0));
+		r.normalize();
+		return r;
+	}
+
+	/** The value as it shows in a widget, at its lower left corner; null if nothing shows. */
+	Document.Text text(Map<String, Object> aWidget)
+	{
+		de.norrolio.doc.Rect r = rect(aWidget);
+		if (value().isEmpty() || isSignatureField())
+			return null;
+		return new Document.Text(value(), r.mX1 + 2, r.mY1 + 2, "Helvetica", Math.max(4, Math.min(12, r.getHeight() * 0.8)), null);
 	}
 
 	/** Whether a widget of the field lies on the given page. */

@@ -16,8 +16,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -29,7 +27,6 @@ import javax.imageio.stream.ImageInputStream;
 import de.norrolio.doc.SignDocImageRect;
 import de.norrolio.doc.SignDocInvalidArgumentException;
 import de.norrolio.doc.SignDocInvalidImageException;
-import de.norrolio.doc.SignDocIOErrorException;
 import de.norrolio.doc.SignDocUnknownParameterException;
 import de.norrolio.doc.SignDocWeightedFrame;
 
@@ -139,21 +136,12 @@ public class Image extends Obj
 
 	public void jniSaveToFile(String aPath, Obj aParams) throws IOException
 	{
-		write(aPath, (byte[])jniSaveToMemory(aParams));
+		DocumentLoader.writeFile(aPath, (byte[])jniSaveToMemory(aParams));
 	}
 
 	public void jniSaveToFile2(String aPath, String aType) throws IOException
 	{
-		write(aPath, (byte[])jniSaveToMemory2(aType));
-	}
-
-	private static void write(String aPath, byte[] aData)
-	{
-		try {
-			Files.write(Paths.get(aPath), aData);
-		} catch (IOException | RuntimeException e) {
-			throw new SignDocIOErrorException("cannot write " + aPath);
-		}
+		DocumentLoader.writeFile(aPath, (byte[])jniSaveToMemory2(aType));
 	}
 
 	// Properties

@@ -15,13 +15,10 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import de.norrolio.doc.SignDocIOErrorException;
 import de.norrolio.doc.SignDocImageRect;
 import de.norrolio.doc.SignDocInvalidArgumentException;
 import de.norrolio.doc.SignDocInvalidStructureException;
@@ -248,11 +245,7 @@ public class SignatureData extends Obj
 
 	public void jniSaveToFile(String aPath, int aFormat) throws IOException
 	{
-		try {
-			Files.write(Paths.get(aPath), (byte[])jniSaveToMemory(aFormat));
-		} catch (IOException | RuntimeException e) {
-			throw new SignDocIOErrorException("cannot write " + aPath);
-		}
+		DocumentLoader.writeFile(aPath, (byte[])jniSaveToMemory(aFormat));
 	}
 
 	// Samples
