@@ -41,7 +41,7 @@ public class Capture extends Obj
 	private String mError;
 
 	@Override
-	void init(Object aWrapper, Object[] aArgs)
+	void init(Object aWrapper)
 	{
 		mSelf = (SignDocCapture)aWrapper;
 	}

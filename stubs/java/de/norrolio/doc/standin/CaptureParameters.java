@@ -21,9 +21,9 @@ public class CaptureParameters extends Params
 	private static final Map<String, Object> DEFAULTS = Map.of("PenWidth", 3.0);
 
 	@Override
-	void init(Object aWrapper, Object[] aArgs)
+	void init(Object aWrapper)
 	{
-		super.init(aWrapper, aArgs);
+		super.init(aWrapper);
 		for (Map.Entry<String, Object> e : DEFAULTS.entrySet())
 			register(mClass, e.getKey(), SignDocParameters.t_number);
 	}

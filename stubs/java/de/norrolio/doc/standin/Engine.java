@@ -124,17 +124,13 @@ public final class Engine
 			if (name.equals("jniInit")) {
 				Obj pending = sPending.get();
 				sPending.remove();
-				Obj impl = pending != null ? pending : (Obj)implClass(m.getDeclaringClass()).getDeclaredConstructor().newInstance();
-				bind(aSelf, impl);
-				impl.init(aSelf, args);
+				open(aSelf, m, pending);
 				return null;
 			}
 			Obj impl = lookup(aSelf);
 			if (impl == null && name.equals("jniLoadFromMemory")) {
 				// Java deserialization skips the constructor: loading then opens the object.
-				impl = (Obj)implClass(m.getDeclaringClass()).getDeclaredConstructor().newInstance();
-				bind(aSelf, impl);
-				impl.init(aSelf, new Object[0]);
+				impl = open(aSelf, m, null);
 			}
 			if (name.equals("jniClose")) {
 				if (impl != null)
@@ -148,6 +144,15 @@ public final class Engine
 		} catch (InvocationTargetException e) {
 			throw e.getCause();
 		}
+	}
+
+	/** Binds a wrapper to a stand-in object: the given one, or a new one of its class. */
+	private static Obj open(Object aWrapper, Method aMethod, Obj aImpl) throws Exception
+	{
+		Obj impl = aImpl != null ? aImpl : (Obj)implClass(aMethod.getDeclaringClass()).getDeclaredConstructor().newInstance();
+		bind(aWrapper, impl);
+		impl.init(aWrapper);
+		return impl;
 	}
 
 	/** A primitive result must come boxed as its type: the native side unboxes it unchecked. */
@@ -181,7 +186,10 @@ public final class Engine
 		if (sHandles.containsKey(aClass))
 			return sHandles.get(aClass);
 		Field found = null;
-		for (Class<?> c = aClass; c != null && found == null && c.getName().startsWith(PACKAGE); c = c.getSuperclass()) {
+		// The handle is declared by the project's class; the caller may have subclassed it.
+		for (Class<?> c = aClass; c != null && found == null; c = c.getSuperclass()) {
+			if (!c.getPackageName().equals(PACKAGE))
+				continue;
 			for (Field f : c.getDeclaredFields()) {
 				if (f.getType() == long.class && !Modifier.isStatic(f.getModifiers())) {
 					f.setAccessible(true);
@@ -251,7 +259,7 @@ public final class Engine
 			Object w = ctor.getParameterCount() == 0 ? ctor.newInstance() : ctor.newInstance(0L);
 			if (sPending.get() != null) {
 				bind(w, aImpl);
-				aImpl.init(w, new Object[0]);
+				aImpl.init(w);
 			}
 			return w;
 		} finally {

@@ -37,8 +37,8 @@ public class Obj implements Serializable
 	/** The values set by the caller: plain values by name, lists by their item name. */
 	protected LinkedHashMap<String, Object> mValues = new LinkedHashMap<>();
 
-	/** Called on jniInit with the new wrapper. */
-	void init(Object aWrapper, Object[] aArgs) { }
+	/** Called when a wrapper is bound to this object. */
+	void init(Object aWrapper) { }
 
 	/** Called on jniClose. */
 	void close() throws Exception { }

@@ -60,7 +60,7 @@ public class Params extends Obj
 	Class<?> mClass = Params.class;
 
 	@Override
-	void init(Object aWrapper, Object[] aArgs)
+	void init(Object aWrapper)
 	{
 		mClass = aWrapper.getClass();
 	}
