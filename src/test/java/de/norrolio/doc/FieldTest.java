@@ -7,32 +7,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Form fields and document properties on the stand-in engine.
  */
-class FieldTest {
+class FieldTest extends OpenDocument {
 	@TempDir
 	Path mDir;
-	private SignDocDocumentLoader mLoader;
-	private SignDocDocument mDoc;
-
-	@BeforeEach
-	void open() {
-		mLoader = new SignDocDocumentLoader();
-		mDoc = mLoader.createPDF(1, 7);
-		mDoc.addPage(1, 595, 842);
-	}
-
-	@AfterEach
-	void close() {
-		mDoc.close();
-		mLoader.close();
-	}
 
 	static SignDocField field(String aName, int aType, int aPage) {
 		SignDocField f = new SignDocField();

@@ -11,31 +11,19 @@ import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Pages, text, annotations, attachments, rendering and document settings on the stand-in engine.
  */
-class PageContentTest {
+class PageContentTest extends OpenDocument {
 	@TempDir
 	Path mDir;
-	private SignDocDocumentLoader mLoader;
-	private SignDocDocument mDoc;
 
-	@BeforeEach
-	void open() {
-		mLoader = new SignDocDocumentLoader();
-		mDoc = mLoader.createPDF(1, 7);
-		mDoc.addPage(1, 600, 800);
-	}
-
-	@AfterEach
-	void close() {
-		mDoc.close();
-		mLoader.close();
+	@Override
+	protected double[] pageSize() {
+		return new double[] { 600, 800 };
 	}
 
 	static byte[] png(int aWidth, int aHeight) throws Exception {

@@ -12,7 +12,6 @@ import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -20,22 +19,10 @@ import org.junit.jupiter.api.Test;
  * Signing a document through the caller's callbacks and verifying its signatures on the
  * stand-in engine, with the self-signed keys of src/test/resources/signer.p12.
  */
-class SigningTest {
-	private SignDocDocumentLoader mLoader;
-	private SignDocDocument mDoc;
-
+class SigningTest extends OpenDocument {
 	@BeforeEach
 	void open() {
-		mLoader = new SignDocDocumentLoader();
-		mDoc = mLoader.createPDF(1, 7);
-		mDoc.addPage(1, 595, 842);
 		mDoc.addField(FieldTest.field("sig", SignDocField.t_signature_digsig, 1), 0);
-	}
-
-	@AfterEach
-	void close() {
-		mDoc.close();
-		mLoader.close();
 	}
 
 	static KeyStore keys() throws Exception {

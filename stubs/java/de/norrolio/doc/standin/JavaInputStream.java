@@ -6,20 +6,19 @@ package de.norrolio.doc.standin;
 /**
  * A stream over bytes that the engine hands out (an attachment's data).
  */
-public class JavaInputStream extends Obj
+public class JavaInputStream extends LibrarySource
 {
 	private static final long serialVersionUID = 1L;
-	private final byte[] mData;
-	private int mPos;
 
 	JavaInputStream(byte[] aData)
 	{
-		mData = aData;
+		super(aData);
 	}
 
 	public Object jniReadByte()
 	{
-		return mPos < mData.length ? mData[mPos++] & 0xff : -1;
+		byte[] b = (byte[])jniFetch(1);
+		return b.length == 0 ? -1 : b[0] & 0xff;
 	}
 
 	public Object jniReadBytes(byte[] aBuffer, int aOffset, int aLength)
@@ -28,16 +27,13 @@ public class JavaInputStream extends Obj
 			throw new IndexOutOfBoundsException("offset " + aOffset + ", length " + aLength);
 		if (aLength == 0)
 			return 0;
-		int n = Math.min(aLength, mData.length - mPos);
-		if (n <= 0)
-			return -1;
-		System.arraycopy(mData, mPos, aBuffer, aOffset, n);
-		mPos += n;
-		return n;
+		byte[] b = (byte[])jniFetch(aLength);
+		System.arraycopy(b, 0, aBuffer, aOffset, b.length);
+		return b.length == 0 ? -1 : b.length;
 	}
 
 	public Object jniAvailable()
 	{
-		return mData.length - mPos;
+		return remaining();
 	}
 }

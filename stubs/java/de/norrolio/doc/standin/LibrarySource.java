@@ -6,7 +6,8 @@ package de.norrolio.doc.standin;
 import java.util.Arrays;
 
 /**
- * The bytes to be signed, handed out in pieces by fetch and then nothing.
+ * Bytes handed out in pieces by fetch, then nothing: the bytes to be signed, and the data of
+ * the engine's input streams.
  */
 public class LibrarySource extends Obj
 {
@@ -25,5 +26,11 @@ public class LibrarySource extends Obj
 		byte[] out = Arrays.copyOfRange(mData, mPos, mPos + n);
 		mPos += n;
 		return out;
+	}
+
+	/** The number of bytes not yet fetched. */
+	int remaining()
+	{
+		return mData.length - mPos;
 	}
 }
