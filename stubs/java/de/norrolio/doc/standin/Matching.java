@@ -251,12 +251,13 @@ final class Matching
 	/** Matches an image against the renderings of a reference's signatures; mean static score. */
 	static Obj best(Image aImage, SignatureData aReference, Obj aMatch, Obj aParams) throws java.io.IOException
 	{
+		boolean[][] image = grid(aImage);
 		int sum = 0, n = 0;
 		for (int i = 0; i < aReference.sigs().size(); ++i) {
 			if (aReference.sigs().get(i).mSamples.isEmpty())
 				continue;
 			SignatureData one = (SignatureData)aReference.jniCloneSignature(i);
-			sum += overlap(grid(aImage), grid(new Image(one.render(aParams))));
+			sum += overlap(image, grid(new Image(one.render(aParams))));
 			++n;
 		}
 		if (n == 0)
