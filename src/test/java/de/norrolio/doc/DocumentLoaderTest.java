@@ -93,6 +93,10 @@ class DocumentLoaderTest {
 			assertThrows(SignDocInvalidStructureException.class, () -> loader.loadFromMemory("hello".getBytes()));
 			assertThrows(SignDocIOErrorException.class, () -> loader.loadFromFile(mDir.resolve("missing.pdf").toString(), false));
 		}
+		SignDocDocumentLoader closed = new SignDocDocumentLoader();
+		byte[] data = closed.createPDF(1, 7).saveToMemory(0);
+		closed.close();
+		assertThrows(SignDocWrongStateException.class, () -> closed.loadFromMemory(data));
 	}
 
 	@Test

@@ -119,6 +119,7 @@ class FieldTest extends OpenDocument {
 		assertEquals(100.0, f.getLeft());
 		assertEquals(0, f.getWidgetFlags());
 		assertFalse(f.selectWidget(2));
+		assertEquals(-1.0, f.getBorderWidth());
 		assertTrue(f.clickButton(1));
 		assertEquals("b", f.getValue(0));
 		assertEquals(1, f.getValueIndex());
@@ -138,11 +139,22 @@ class FieldTest extends OpenDocument {
 		hidden.setWidgetFlags(SignDocField.wf_Hidden);
 		mDoc.addField(hidden, 0);
 		mDoc.addField(field("sig", SignDocField.t_signature_digsig, 1), 0);
+		mDoc.addPage(2, 595, 842);
+		SignDocField radio = field("radio", SignDocField.t_radio_button, 1);
+		radio.setButtonValue("on");
+		radio.addWidget();
+		radio.setPage(2);
+		radio.setButtonValue("off");
+		assertTrue(radio.clickButton(1));
+		mDoc.addField(radio, 0);
 		mDoc.flattenFields(1, 1, 0);
-		assertEquals(2, mDoc.getFields(0).length);
+		assertEquals(3, mDoc.getFields(0).length);
 		assertThrows(SignDocFieldNotFoundException.class, () -> mDoc.getField("name"));
-		mDoc.flattenFields(1, 1, SignDocDocument.fff_include_hidden | SignDocDocument.fff_include_signature_unsigned);
+		assertEquals(1, mDoc.getFieldsOfPage(2, 0).length);
+		assertEquals(0, mDoc.findText(1, 1, "off", 0).length);
+		mDoc.flattenFields(1, 2, SignDocDocument.fff_include_hidden | SignDocDocument.fff_include_signature_unsigned);
 		assertEquals(0, mDoc.getFields(0).length);
+		assertEquals(1, mDoc.findText(2, 2, "X", 0).length);
 	}
 
 	@Test
@@ -150,9 +162,9 @@ class FieldTest extends OpenDocument {
 		mDoc.addField(field("name", SignDocField.t_text, 1), 0);
 		mDoc.addField(field("city", SignDocField.t_text, 1), 0);
 		Path fdf = Files.writeString(mDir.resolve("a.fdf"),
-			"%FDF-1.2\n1 0 obj\n<< /FDF << /Fields [ << /T (name) /V (Bob \\(B\\)) >> << /V (Paris) /T (city) >> << /T (none) /V (x) >> ] >> >>\nendobj\n");
+			"%FDF-1.2\n1 0 obj\n<< /FDF << /Fields [ << /T (name) /V (Bob (B) \\(\\n\\344\\)) >> << /V <5061726973> /T (city) >> << /T (none) /V (x) >> ] >> >>\nendobj\n");
 		mDoc.applyFdf(fdf.toString(), 0);
-		assertEquals("Bob (B)", mDoc.getField("name").getValue(0));
+		assertEquals("Bob (B) (\n\u00e4)", mDoc.getField("name").getValue(0));
 		assertEquals("Paris", mDoc.getField("city").getValue(0));
 		String xml = new String(mDoc.exportFieldsToMemory(0), StandardCharsets.UTF_8);
 		assertTrue(xml.contains("<field name=\"city\" type=\"4\"><value>Paris</value></field>"), xml);
@@ -194,7 +206,9 @@ class FieldTest extends OpenDocument {
 		assertEquals("HelveticaBold", tfa.getFontResourceName());
 		mDoc.setTextFieldAttributes(tfa);
 		SignDocField f = field("name", SignDocField.t_text, 1);
+		assertFalse(f.getTextFieldAttributes().isSet());
 		assertTrue(f.setTextFieldAttributes(tfa));
+		assertFalse(field("sig", SignDocField.t_signature_digsig, 1).setTextFieldAttributes(tfa));
 		mDoc.addField(f, 0);
 		SignDocDocument back = mLoader.loadFromMemory(mDoc.saveToMemory(0));
 		assertEquals(10.0, back.getTextFieldAttributes().getFontSize());

@@ -54,6 +54,7 @@ class PageContentTest extends OpenDocument {
 		assertEquals(300.0, mDoc.getPageWidth(1));
 		assertEquals(1, mDoc.getFieldsOfPage(1, 0).length);
 		assertEquals("X-C", mDoc.getPageLabel(1));
+		assertEquals("2", mDoc.getPageLabel(2));
 		mDoc.removePages(new int[] { 1 }, SignDocDocument.kor_remove);
 		assertEquals(2, mDoc.getPageCount());
 		assertEquals(0, mDoc.getFields(0).length);
@@ -78,6 +79,16 @@ class PageContentTest extends OpenDocument {
 		assertEquals("p9", mDoc.getPageLabel(3));
 		mDoc.removePageLabels();
 		assertEquals("4", mDoc.getPageLabel(4));
+		mDoc.setPageLabels(3, 4, "r", "", 1);
+		assertEquals(2, mDoc.getPageLabelRange(1).getLastPage());
+		// The labels move with their pages; the kor_ mode is read apart from the rp_ bits.
+		mDoc.addField(FieldTest.field("gone", SignDocField.t_text, 1), 0);
+		mDoc.removePages(new int[] { 1 }, SignDocDocument.kor_remove | SignDocDocument.rp_adjust_page_labels);
+		assertEquals(0, mDoc.getFields(0).length);
+		mDoc.addPage(2, 600, 800);
+		mDoc.insertPageLabels(2, 1, "a", "Ins-", 1, 0);
+		assertArrayEquals(new String[] { "2", "Ins-a", "i", "ii" },
+			new String[] { mDoc.getPageLabel(1), mDoc.getPageLabel(2), mDoc.getPageLabel(3), mDoc.getPageLabel(4) });
 	}
 
 	@Test
@@ -126,7 +137,7 @@ class PageContentTest extends OpenDocument {
 	void annotationsAreListedAndFlattened() {
 		SignDocAnnotation a = mDoc.createFreeTextAnnotation(new Point(50, 50), new Point(250, 100));
 		a.setName("note");
-		a.setPlainText("Remember", "Helvetica", 12, SignDocAnnotation.ha_left);
+		a.setPlainText("Remember", "Helvetica", 12, SignDocAnnotation.ha_right);
 		mDoc.addAnnotation(1, a);
 		SignDocAnnotation s = mDoc.createScribbleAnnotation();
 		s.newStroke();
@@ -146,7 +157,9 @@ class PageContentTest extends OpenDocument {
 		assertEquals(1, back.getAnnotations(1).length);
 		mDoc.flattenAnnotations(1, 1, 0);
 		assertEquals(0, mDoc.getAnnotations(1).length);
-		assertEquals(1, mDoc.findText(1, 1, "Remember", 0).length);
+		SignDocFindTextOccurrence[] found = mDoc.findText(1, 1, "Remember", 0);
+		assertEquals(1, found.length);
+		assertTrue(found[0].getBoundingBoxes(1, SignDocFindTextOccurrence.gbbf_single)[0].mX1 > 150);
 	}
 
 	@Test

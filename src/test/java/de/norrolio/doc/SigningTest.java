@@ -206,6 +206,11 @@ class SigningTest extends OpenDocument {
 		assertEquals("Alice", p.getString("Signer", 0));
 		assertThrows(SignDocTypeMismatchException.class, () -> p.getInteger("Signer"));
 		assertEquals(2, p.getTextItem(0).mDirection);
+		byte[] blob = { 1, 2, 3 };
+		p.setBlob("Data", blob);
+		blob[0] = 42;
+		p.getBlob("Data")[1] = 42;
+		assertArrayEquals(new byte[] { 1, 2, 3 }, p.getBlob("Data"));
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {

@@ -145,19 +145,8 @@ public class Annotation extends Obj
 			g.setStroke(new BasicStroke((float)(double)get("BorderLineWidthInPoints", 1.0)));
 			g.setColor(Canvas.color(mValues.get("BorderColor"), get("Opacity", 1.0)));
 			g.draw(box);
-			String text = get("PlainText", null);
-			if (text != null) {
-				double size = get("FontSize", 12.0);
-				double y = r.mY2 - size;
-				for (String line : text.split("\n")) {
-					double w = Canvas.width(line, get("Font", null), size);
-					int ha = get("HAlignment", SignDocAnnotation.ha_left);
-					double x = ha == SignDocAnnotation.ha_center ? (r.mX1 + r.mX2 - w) / 2 : ha == SignDocAnnotation.ha_right ? r.mX2 - w - 2 : r.mX1 + 2;
-					Document.Text t = new Document.Text(line, x, y, get("Font", null), size, mValues.get("Color"));
-					Canvas.text(g, t);
-					y -= size * 1.2;
-				}
-			}
+			for (Document.Text t : texts())
+				Canvas.text(g, t);
 		}
 		g.dispose();
 	}
@@ -170,16 +159,20 @@ public class Annotation extends Obj
 		aG.draw(new Line2D.Double(aX2, aY2, aX2 - len * Math.cos(angle + 0.4), aY2 - len * Math.sin(angle + 0.4)));
 	}
 
-	/** The free text of the annotation as page text (for flattening). */
+	/** The free text of the annotation as page text, aligned in its rectangle. */
 	List<Document.Text> texts()
 	{
 		List<Document.Text> out = new ArrayList<>();
 		String text = get("PlainText", null);
 		if (text != null) {
 			double size = get("FontSize", 12.0);
+			double left = Math.min(mX1, mX2), right = Math.max(mX1, mX2);
 			double y = Math.max(mY1, mY2) - size;
 			for (String line : text.split("\n")) {
-				out.add(new Document.Text(line, Math.min(mX1, mX2) + 2, y, get("Font", null), size, mValues.get("Color")));
+				double w = Canvas.width(line, get("Font", null), size);
+				int ha = get("HAlignment", SignDocAnnotation.ha_left);
+				double x = ha == SignDocAnnotation.ha_center ? (left + right - w) / 2 : ha == SignDocAnnotation.ha_right ? right - w - 2 : left + 2;
+				out.add(new Document.Text(line, x, y, get("Font", null), size, mValues.get("Color")));
 				y -= size * 1.2;
 			}
 		}

@@ -138,7 +138,7 @@ final class Canvas
 	static BufferedImage render(Document aDoc, int aPage, double aZoom, Rect aClip)
 	{
 		Document.Page page = aDoc.page(aPage);
-		Rect clip = aClip != null ? aClip : new Rect(0, 0, page.mWidth, page.mHeight);
+		Rect clip = aClip != null ? new Rect(aClip.mX1, aClip.mY1, aClip.mX2, aClip.mY2) : new Rect(0, 0, page.mWidth, page.mHeight);
 		clip.normalize();
 		int w = Math.max(1, (int)Math.round(clip.getWidth() * aZoom));
 		int h = Math.max(1, (int)Math.round(clip.getHeight() * aZoom));

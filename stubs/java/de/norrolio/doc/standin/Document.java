@@ -337,16 +337,21 @@ public class Document extends Obj
 
 	public void jniFlattenFields(int aFirstPage, int aLastPage, int aFlags)
 	{
-		int last = aLastPage <= 0 ? mPages.size() : aLastPage;
+		int first = Math.max(1, aFirstPage), last = aLastPage <= 0 ? mPages.size() : aLastPage;
 		for (Iterator<Field> it = mFields.values().iterator(); it.hasNext(); ) {
 			Field f = it.next();
-			boolean on = false;
-			for (int page = Math.max(1, aFirstPage); page <= last; ++page)
-				on |= f.onPage(page);
-			if (on && included(f, aFlags)) {
-				for (Map<String, Object> w : f.widgets())
-					flatten(f, w);
-				it.remove();
+			if (!included(f, aFlags))
+				continue;
+			// The widgets on the pages are flattened; the field goes with its last widget.
+			for (int i = f.widgets().size() - 1; i >= 0; --i) {
+				int page = (Integer)f.widgets().get(i).getOrDefault("Page", 0);
+				if (page < first || page > last)
+					continue;
+				flatten(f, f.widgets().get(i));
+				if (f.widgets().size() > 1)
+					f.jniRemoveWidget(i);
+				else
+					it.remove();
 			}
 		}
 		changed();
@@ -376,12 +381,47 @@ public class Document extends Obj
 		aStream.write((byte[])jniExportFieldsToMemory(aFlags));
 	}
 
-	private static final Pattern FDF_NAME = Pattern.compile("/T\\s*\\(((?:\\\\.|[^\\\\)])*)\\)");
-	private static final Pattern FDF_VALUE = Pattern.compile("/V\\s*(?:\\(((?:\\\\.|[^\\\\)])*)\\)|/([^\\s/>\\]]+))");
+	private static final Pattern FDF_NAME = Pattern.compile("/T\\s*(?=[(<])");
+	private static final Pattern FDF_VALUE = Pattern.compile("/V\\s*(?:(?=[(<])|/([^\\s/>\\]]+))");
 
-	private static String fdfString(String aText)
+	/**
+	 * Reads the PDF string that starts at the given index: a literal string in balanced
+	 * parentheses with its backslash escapes, or a hex string.
+	 */
+	private static String pdfString(String aText, int aAt)
 	{
-		return aText.replaceAll("\\\\(.)", "$1");
+		StringBuilder sb = new StringBuilder();
+		if (aText.charAt(aAt) == '<') {
+			String hex = aText.substring(aAt + 1, Math.max(aAt + 1, aText.indexOf('>', aAt))).replaceAll("\\s", "");
+			hex += hex.length() % 2 == 0 ? "" : "0";
+			for (int i = 0; i < hex.length(); i += 2)
+				sb.append((char)Integer.parseInt(hex.substring(i, i + 2), 16));
+			return sb.toString();
+		}
+		int depth = 0;
+		for (int i = aAt; i < aText.length(); ++i) {
+			char c = aText.charAt(i);
+			if (c == '\\' && i + 1 < aText.length()) {
+				char e = aText.charAt(++i);
+				if (e >= '0' && e <= '7') {
+					int n = 0;
+					for (int end = Math.min(i + 3, aText.length()); i < end && aText.charAt(i) >= '0' && aText.charAt(i) <= '7'; ++i)
+						n = n * 8 + aText.charAt(i) - '0';
+					--i;
+					sb.append((char)(n & 0xff));
+				} else if (e != '\n' && e != '\r') {
+					int k = "nrtbf".indexOf(e);
+					sb.append(k >= 0 ? "\n\r\t\b\f".charAt(k) : e);
+				}
+				continue;
+			}
+			depth += c == '(' ? 1 : c == ')' ? -1 : 0;
+			if (depth == 0)
+				break;
+			if (i > aAt)
+				sb.append(c);
+		}
+		return sb.toString();
 	}
 
 	public void jniApplyFdf(String aPath, int aFlags)
@@ -392,10 +432,10 @@ public class Document extends Obj
 			Matcher value = FDF_VALUE.matcher(dict);
 			if (!name.find() || !value.find())
 				continue;
-			Field f = mFields.get(fdfString(name.group(1)));
+			Field f = mFields.get(pdfString(dict, name.end()));
 			if (f == null || !included(f, aFlags | SignDocDocument.fff_include_signature_unsigned))
 				continue;
-			f.jniSetValue1(value.group(1) != null ? fdfString(value.group(1)) : value.group(2));
+			f.jniSetValue1(value.group(1) != null ? value.group(1) : pdfString(dict, value.end()));
 			changed();
 		}
 	}
@@ -735,6 +775,7 @@ public class Document extends Obj
 
 	public void jniRemovePages(int[] aPages, int aMode)
 	{
+		boolean remove = (aMode & SignDocDocument.kor_remove) != 0;
 		java.util.TreeSet<Integer> gone = new java.util.TreeSet<>();
 		for (int p : aPages) {
 			page(p);
@@ -745,16 +786,27 @@ public class Document extends Obj
 			for (Iterator<LinkedHashMap<String, Object>> w = f.widgets().iterator(); w.hasNext(); ) {
 				Map<String, Object> widget = w.next();
 				int page = (Integer)widget.getOrDefault("Page", 0);
-				if (gone.contains(page) && aMode == SignDocDocument.kor_remove && f.widgets().size() > 1)
+				if (gone.contains(page) && remove && f.widgets().size() > 1)
 					w.remove();
 				else
 					widget.put("Page", gone.contains(page) ? 0 : page - gone.headSet(page).size());
 			}
-			if (aMode == SignDocDocument.kor_remove && (Integer)f.widgets().get(0).get("Page") == 0)
+			if (remove && (Integer)f.widgets().get(0).get("Page") == 0)
 				it.remove();
 		}
-		for (int p : gone.descendingSet())
+		boolean adjust = (aMode & SignDocDocument.rp_adjust_page_labels) != 0;
+		for (int p : gone.descendingSet()) {
+			// rp_adjust_page_labels: the labels move with their pages; rp_renumber_page_labels:
+			// the ranges move with their pages, which are numbered anew.
+			Map.Entry<Integer, PageLabelRange> e = mLabels.floorEntry(p + 1);
+			if ((aMode & (SignDocDocument.rp_adjust_page_labels | SignDocDocument.rp_renumber_page_labels)) != 0) {
+				if (p < mPages.size() && !mLabels.containsKey(p + 1) && !mLabels.isEmpty() && (adjust || e != null && e.getKey() == p))
+					mLabels.put(p + 1, continued(e, adjust ? p + 1 : p, p + 1));
+				mLabels.remove(p);
+				shiftLabels(p + 1, -1);
+			}
 			mPages.remove(p - 1);
+		}
 		changed();
 	}
 
@@ -768,6 +820,8 @@ public class Document extends Obj
 		for (int i = 0; i < aPageCount; ++i)
 			aSource.page(aSourcePage + i);
 		Document source = (Document)aSource.copy();
+		Map.Entry<Integer, PageLabelRange> cover = mLabels.floorEntry(at);
+		shiftLabels(at, aPageCount);
 		for (Field f : mFields.values()) {
 			for (Map<String, Object> w : f.widgets()) {
 				int page = (Integer)w.getOrDefault("Page", 0);
@@ -788,12 +842,12 @@ public class Document extends Obj
 		if ((aFlags & SignDocDocument.ip_copy_page_labels) != 0) {
 			for (int i = 0; i < aPageCount; ++i) {
 				Map.Entry<Integer, PageLabelRange> e = source.mLabels.floorEntry(aSourcePage + i);
-				if (e != null && (i == 0 || e.getKey() == aSourcePage + i)) {
-					PageLabelRange r = e.getValue();
-					mLabels.put(at + i, new PageLabelRange(at + i, 0, r.get("Style", ""), r.get("Prefix", ""),
-						(Integer)r.mValues.get("Start") + aSourcePage + i - e.getKey()));
-				}
+				if (e != null && (i == 0 || e.getKey() == aSourcePage + i))
+					mLabels.put(at + i, continued(e, aSourcePage + i, at + i));
 			}
+			// The copied labels end with the imported pages.
+			if (at + aPageCount <= mPages.size() && !mLabels.containsKey(at + aPageCount))
+				mLabels.put(at + aPageCount, continued(cover, at, at + aPageCount));
 		}
 		changed();
 	}
@@ -909,27 +963,48 @@ public class Document extends Obj
 		page(aFirstPage);
 		int last = aLastPage <= 0 ? mPages.size() : aLastPage;
 		page(last);
-		Map.Entry<Integer, PageLabelRange> after = mLabels.floorEntry(last + 1);
-		if (last < mPages.size() && !mLabels.containsKey(last + 1)) {
-			if (after != null) {
-				PageLabelRange r = after.getValue();
-				mLabels.put(last + 1, new PageLabelRange(last + 1, 0, r.get("Style", ""), r.get("Prefix", ""),
-					(Integer)r.mValues.get("Start") + last + 1 - after.getKey()));
-			} else {
-				mLabels.put(last + 1, new PageLabelRange(last + 1, 0, "D", "", last + 1));
-			}
-		}
+		if (last < mPages.size() && !mLabels.containsKey(last + 1))
+			mLabels.put(last + 1, continued(mLabels.floorEntry(last + 1), last + 1, last + 1));
 		mLabels.subMap(aFirstPage, true, last, true).clear();
 		mLabels.put(aFirstPage, new PageLabelRange(aFirstPage, 0, aStyle, aPrefix, aStart));
 		changed();
 	}
 
+	/**
+	 * The range that labels the pages from aAt on as the given range labels them from aPage on;
+	 * without a range, the pages are labelled by their numbers.
+	 */
+	private static PageLabelRange continued(Map.Entry<Integer, PageLabelRange> aRange, int aPage, int aAt)
+	{
+		if (aRange == null)
+			return new PageLabelRange(aAt, 0, "D", "", aAt);
+		PageLabelRange r = aRange.getValue();
+		return new PageLabelRange(aAt, 0, r.get("Style", ""), r.get("Prefix", ""), (Integer)r.mValues.get("Start") + aPage - aRange.getKey());
+	}
+
+	/** Moves the label ranges that start at the given page or later by the given number of pages. */
+	private void shiftLabels(int aFrom, int aBy)
+	{
+		java.util.TreeMap<Integer, PageLabelRange> moved = new java.util.TreeMap<>(mLabels.tailMap(aFrom, true));
+		mLabels.keySet().removeAll(moved.keySet());
+		moved.forEach((k, r) -> mLabels.put(k + aBy, r));
+	}
+
+	/** Labels pages that were added: the labels of the pages after them move with their pages. */
 	public void jniInsertPageLabels(int aFirstPage, int aCount, String aStyle, String aPrefix, int aStart, int aFlags)
 	{
-		jniSetPageLabels(aFirstPage, aFirstPage + aCount - 1, aStyle, aPrefix, aStart);
-		PageLabelRange next = mLabels.get(aFirstPage + aCount);
-		if (next != null && (aFlags & SignDocDocument.ipl_renumber) != 0)
-			next.mValues.put("Start", 1);
+		page(aFirstPage);
+		int next = aFirstPage + aCount;
+		page(next - 1);
+		Map.Entry<Integer, PageLabelRange> cover = mLabels.floorEntry(aFirstPage);
+		shiftLabels(aFirstPage, aCount);
+		if (next <= mPages.size() && !mLabels.containsKey(next))
+			mLabels.put(next, continued(cover, aFirstPage, next));
+		PageLabelRange after = mLabels.get(next);
+		if (after != null && (aFlags & SignDocDocument.ipl_renumber) != 0)
+			after.mValues.put("Start", aStart + aCount);
+		mLabels.put(aFirstPage, new PageLabelRange(aFirstPage, 0, aStyle, aPrefix, aStart));
+		changed();
 	}
 
 	public void jniRemovePageLabels()
@@ -942,9 +1017,9 @@ public class Document extends Obj
 	{
 		page(aPage);
 		Map.Entry<Integer, PageLabelRange> e = mLabels.floorEntry(aPage);
-		if (e == null)
-			return new PageLabelRange(1, mPages.size(), "D", "", 1);
 		Integer next = mLabels.higherKey(aPage);
+		if (e == null)
+			return new PageLabelRange(1, next == null ? mPages.size() : next - 1, "D", "", 1);
 		PageLabelRange r = (PageLabelRange)e.getValue().copy();
 		r.mValues.put("FirstPage", e.getKey());
 		r.mValues.put("LastPage", next == null ? mPages.size() : next - 1);
@@ -1120,8 +1195,10 @@ public class Document extends Obj
 		for (int p = Math.max(1, aFirstPage); p <= last; ++p) {
 			Page page = page(p);
 			for (Annotation a : page.mAnnotations.values()) {
-				page.mFlattened.add(a);
+				// Its text becomes page text; the rest is drawn with the page.
 				page.mTexts.addAll(a.texts());
+				a.mValues.remove("PlainText");
+				page.mFlattened.add(a);
 			}
 			page.mAnnotations.clear();
 		}
@@ -1321,6 +1398,34 @@ public class Document extends Obj
 	public void jniRemovePDFA(int aFlags)
 	{
 		mConformance = null;
+		changed();
+	}
+
+	// The stand-in's documents hold no XFA form, permissions or PDF/UA identification, and their
+	// fields are drawn from their values: there is nothing to remove or to prepare but the change.
+
+	public void jniRemoveXFA(int aFlags)
+	{
+		changed();
+	}
+
+	public void jniRemovePermissions(int aFlags)
+	{
+		changed();
+	}
+
+	public void jniRemovePDFUA(int aFlags)
+	{
+		changed();
+	}
+
+	public void jniCreateAppearances(int aFlags)
+	{
+		changed();
+	}
+
+	public void jniPrepareForSigning(int aFlags)
+	{
 		changed();
 	}
 

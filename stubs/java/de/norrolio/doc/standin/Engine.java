@@ -128,8 +128,8 @@ public final class Engine
 				return null;
 			}
 			Obj impl = lookup(aSelf);
-			if (impl == null && name.equals("jniLoadFromMemory")) {
-				// Java deserialization skips the constructor: loading then opens the object.
+			if (impl == null && name.equals("jniLoadFromMemory") && aSelf instanceof java.io.Serializable) {
+				// Java deserialization of a parameter or data class skips the constructor: loading then opens the object.
 				impl = open(aSelf, m, null);
 			}
 			if (name.equals("jniClose")) {
@@ -269,7 +269,7 @@ public final class Engine
 
 	/**
 	 * Converts a result into the given type: boxes numbers as the type asks, wraps stand-in
-	 * objects and converts lists into arrays.
+	 * objects and converts lists into arrays. An array is handed out as a copy.
 	 */
 	static Object convert(Object aValue, Class<?> aType) throws Exception
 	{
@@ -277,7 +277,9 @@ public final class Engine
 			return null;
 		if (aValue instanceof Obj && !aType.isInstance(aValue))
 			return wrap(aType, (Obj)aValue);
-		if (aType.isArray() && !aType.isInstance(aValue)) {
+		if (aType.isArray() && aType.getComponentType().isPrimitive() && aType.isInstance(aValue))
+			return Obj.kept(aValue);
+		if (aType.isArray()) {
 			Collection<?> items = aValue instanceof Collection ? (Collection<?>)aValue : listOf(aValue);
 			Object array = Array.newInstance(aType.getComponentType(), items.size());
 			int i = 0;

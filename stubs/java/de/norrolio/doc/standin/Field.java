@@ -84,6 +84,28 @@ public class Field extends Obj
 		return super.generic(aName, aArgs, aReturn);
 	}
 
+	/** The border width of the widget, -1 if none is set. */
+	public Object jniGetBorderWidth()
+	{
+		return widget().getOrDefault("BorderWidth", -1.0);
+	}
+
+	/** The widget's text field attributes; a text field without them has empty ones. */
+	public Object jniGetTextFieldAttributes() throws IOException
+	{
+		Object a = widget().get("TextFieldAttributes");
+		return a != null ? ((Obj)a).copy() : type() == SignDocField.t_text ? new TextFieldAttributes() : null;
+	}
+
+	/** A signature field takes no text field attributes. */
+	public Object jniSetTextFieldAttributes(TextFieldAttributes aAttributes) throws IOException
+	{
+		if (isSignatureField())
+			return false;
+		widget().put("TextFieldAttributes", aAttributes.copy());
+		return true;
+	}
+
 	public Object jniGetWidget()
 	{
 		return mWidget;
@@ -271,13 +293,30 @@ public class Field extends Obj
 		return r;
 	}
 
-	/** The value as it shows in a widget, at its lower left corner; null if nothing shows. */
+	/**
+	 * The value as it shows in a widget, at its lower left corner; null if nothing shows. A check
+	 * box or radio button shows a mark at the widget that is on, a list or combo box the display
+	 * text of its value.
+	 */
 	Document.Text text(Map<String, Object> aWidget)
 	{
 		de.norrolio.doc.Rect r = rect(aWidget);
-		if (value().isEmpty() || isSignatureField())
+		int t = type();
+		String shown = value();
+		if (t == SignDocField.t_check_box || t == SignDocField.t_radio_button) {
+			Object own = aWidget.get("ButtonValue");
+			shown = shown.isEmpty() || shown.equals("Off") || own != null && !own.equals(shown) ? "" : "X";
+		} else if (t == SignDocField.t_list_box || t == SignDocField.t_combo_box) {
+			for (Object c : list("Choice")) {
+				if (((String[])c)[1].equals(shown)) {
+					shown = ((String[])c)[0];
+					break;
+				}
+			}
+		}
+		if (shown.isEmpty() || isSignatureField())
 			return null;
-		return new Document.Text(value(), r.mX1 + 2, r.mY1 + 2, "Helvetica", Math.max(4, Math.min(12, r.getHeight() * 0.8)), null);
+		return new Document.Text(shown, r.mX1 + 2, r.mY1 + 2, "Helvetica", Math.max(4, Math.min(12, r.getHeight() * 0.8)), null);
 	}
 
 	/** Whether a widget of the field lies on the given page. */

@@ -96,7 +96,7 @@ public class Obj implements Serializable
 		if (aName.startsWith("Get") && aName.endsWith("Count") && n == 0)
 			return list(aName.substring(3, aName.length() - 5)).size();
 		if (aName.startsWith("Add")) {
-			list(aName.substring(3)).add(n == 1 ? aArgs[0] : aArgs);
+			list(aName.substring(3)).add(n == 1 ? kept(aArgs[0]) : aArgs);
 			return aReturn == boolean.class ? Boolean.TRUE : null;
 		}
 		if (aName.startsWith("Clear") && n == 0) {
@@ -114,14 +114,14 @@ public class Obj implements Serializable
 		if (aName.startsWith("Set") && aName.endsWith("1") && n == 1 && aReturn == boolean.class) {
 			List<Object> items = list(base.substring(3));
 			items.clear();
-			items.add(aArgs[0]);
+			items.add(kept(aArgs[0]));
 			return aReturn == boolean.class ? Boolean.TRUE : null;
 		}
 		if (aName.startsWith("Set") && aName.endsWith("2") && indexed && n == 2) {
 			List<Object> items = list(base.substring(3));
 			boolean ok = inRange(items, (Integer)aArgs[0]);
 			if (ok)
-				items.set((Integer)aArgs[0], aArgs[1]);
+				items.set((Integer)aArgs[0], kept(aArgs[1]));
 			return result(ok, aReturn, "index");
 		}
 		if (aName.startsWith("Get") && indexed && n == 1 && mValues.containsKey(aName.substring(3) + "[]")) {
@@ -132,7 +132,7 @@ public class Obj implements Serializable
 			return item instanceof Object[] ? ((Object[])item)[0] : item;
 		}
 		if (aName.startsWith("Set") && n >= 1) {
-			mValues.put(key(aName.substring(3), aArgs, n - 1), aArgs[n - 1]);
+			mValues.put(key(aName.substring(3), aArgs, n - 1), kept(aArgs[n - 1]));
 			return aReturn == boolean.class ? Boolean.TRUE : null;
 		}
 		if (aName.startsWith("Get") || aName.startsWith("Is")) {
@@ -164,6 +164,17 @@ public class Obj implements Serializable
 	protected List<Object> list(String aName)
 	{
 		return (List<Object>)mValues.computeIfAbsent(aName + "[]", k -> new ArrayList<Object>());
+	}
+
+	/** What the engine keeps of a value handed in: its own copy of an array. */
+	static Object kept(Object aValue)
+	{
+		if (aValue == null || !aValue.getClass().isArray())
+			return aValue;
+		int n = java.lang.reflect.Array.getLength(aValue);
+		Object copy = java.lang.reflect.Array.newInstance(aValue.getClass().getComponentType(), n);
+		System.arraycopy(aValue, 0, copy, 0, n);
+		return copy;
 	}
 
 	static boolean inRange(List<?> aList, int aIndex)

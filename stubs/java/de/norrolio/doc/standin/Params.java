@@ -43,7 +43,7 @@ public class Params extends Obj
 	/** Sets a typed value. */
 	protected void put(String aName, int aType, Object aValue)
 	{
-		mValues.put(aName, aValue);
+		mValues.put(aName, kept(aValue));
 		mTypes.put(aName, aType);
 		register(mClass, aName, aType);
 	}
