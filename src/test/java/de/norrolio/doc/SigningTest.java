@@ -117,17 +117,37 @@ class SigningTest extends OpenDocument {
 		SignDocChange c = back.getSignature(0).getChange(0);
 		assertEquals(SignDocChange.t_field_added, c.getType());
 		assertEquals("later", c.getName());
+
+		back.addAnnotation(1, back.createFreeTextAnnotation(10, 10, 100, 50));
+		assertEquals(SignDocVerificationResult.ms_allowed, back.verifySignature("sig").getModificationState());
+		assertEquals(SignDocChange.t_annotation_added, back.getSignature(0).getChange(1).getType());
 		back.removePages(new int[] { 1 }, SignDocDocument.kor_keep);
 		assertEquals(SignDocVerificationResult.ms_prohibited, back.verifySignature("sig").getModificationState());
 
 		byte[] signed = mDoc.copyAsSignedToMemory("sig");
 		assertEquals(0, mLoader.loadFromMemory(signed).getFields(1 << SignDocField.t_text).length);
+		assertEquals(SignDocVerificationResult.ss_unmodified, mLoader.loadFromMemory(signed).verifySignature("sig").getState());
 		// The stand-in keeps the signed bytes in the document; changing them breaks the signature.
 		byte[] data = mDoc.saveToMemory(0);
 		String text = new String(data, java.nio.charset.StandardCharsets.ISO_8859_1);
 		int inner = text.indexOf("%PDF-1.7", 1);
 		data[inner + 7] = '6';
 		assertEquals(SignDocVerificationResult.ss_document_modified, mLoader.loadFromMemory(data).verifySignature("sig").getState());
+	}
+
+	@Test
+	void certificationAllowsWhatItsDocMdpAllows() throws Exception {
+		mDoc.addField(FieldTest.field("fill", SignDocField.t_text, 1), 0);
+		SignDocSignatureParameters p = mDoc.createSignatureParameters("sig", "default");
+		p.setInteger("DocMDP", 2);
+		p.setRSA(new Rsa());
+		mDoc.addSignature(p, null);
+		SignDocField f = mDoc.getField("fill");
+		f.setValue("filled");
+		mDoc.setField(f, 0);
+		assertEquals(SignDocVerificationResult.ms_allowed, mDoc.verifySignature("sig").getModificationState());
+		mDoc.addField(FieldTest.field("later", SignDocField.t_text, 1), 0);
+		assertEquals(SignDocVerificationResult.ms_prohibited, mDoc.verifySignature("sig").getModificationState());
 	}
 
 	@Test
@@ -157,6 +177,8 @@ class SigningTest extends OpenDocument {
 		KeyStore ks = keys();
 		PrivateKey key = (PrivateKey)ks.getKey("ec", "changeit".toCharArray());
 		byte[] cert = ks.getCertificate("ec").getEncoded();
+		byte[] token = java.security.cert.CertificateFactory.getInstance("X.509")
+			.generateCertPath(java.util.List.of(ks.getCertificate("ec"))).getEncoded("PKCS7");
 		SignDocSignatureParameters p = mDoc.createSignatureParameters("sig", "default");
 		p.setECDSA(new SignECDSA() {
 			public byte[] sign(Source aSource, String aAlgorithm) {
@@ -180,7 +202,7 @@ class SigningTest extends OpenDocument {
 			}
 			public String getHashAlgorithmOID() { return "2.16.840.1.101.3.4.2.1"; }
 			public UserTimeStamperOutput stamp(byte[] aHash, int aOffset, int aLength) {
-				return new UserTimeStamperOutput(java.util.Arrays.copyOfRange(aHash, aOffset, aOffset + aLength));
+				return new UserTimeStamperOutput(token);
 			}
 			public void stop() { }
 		});
@@ -275,7 +297,7 @@ class SigningTest extends OpenDocument {
 		SignDocVerificationResult v = mDoc.verifySignature("sig");
 		assertEquals("PKCS7 Signer", v.getSignatureString("SignerCommonName"));
 		assertEquals(1, v.getCertificates().length);
-		assertEquals(SignDocVerificationResult.tss_valid, v.getTimeStampState());
+		assertEquals(SignDocVerificationResult.tss_invalid, v.getTimeStampState());
 		assertArrayEquals(new byte[] { 9, 8, 7 }, v.getBiometricData(null, null, "secret".getBytes()));
 		assertTrue(v.checkBiometricHash(new byte[] { 9, 8, 7 }));
 		assertThrows(SignDocInvalidArgumentException.class, () -> v.getBiometricData(null, null, "wrong".getBytes()));

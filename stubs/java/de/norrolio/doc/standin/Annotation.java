@@ -42,6 +42,12 @@ public class Annotation extends Obj
 		return mType;
 	}
 
+	/** The PDF subtype of the annotation. */
+	String subtype()
+	{
+		return new String[] { "", "Line", "Ink", "FreeText", "Stamp" }[mType];
+	}
+
 	public Object jniGetPage()
 	{
 		return get("Page", 0);

@@ -679,9 +679,16 @@ public class Document extends Obj
 		return jniVerifySignature((String)aSignature.mValues.get("FieldName"));
 	}
 
-	public Object jniCopyAsSignedToMemory(String aFieldName)
+	/** The revision that the signature covers: the document as it was signed, with that signature. */
+	public Object jniCopyAsSignedToMemory(String aFieldName) throws IOException
 	{
-		return Signing.record(signatureField(aFieldName)).mSigned;
+		Field f = signatureField(aFieldName);
+		Document then = Document.load(Signing.record(f).mSigned);
+		for (String key : new String[] { "Signature", "SignatureType", "DocMDP" }) {
+			if (f.mValues.containsKey(key))
+				then.field(aFieldName).mValues.put(key, f.mValues.get(key));
+		}
+		return then.bytes();
 	}
 
 	public void jniCopyAsSignedToStream(OutputStream aStream, String aFieldName) throws IOException
@@ -751,25 +758,40 @@ public class Document extends Obj
 		updateDss(List.of(f), aFlags);
 	}
 
-	/** Adds the changes of pages and validation data since the given state of the document. */
+	/** Adds the changes of pages, annotations and validation data since the given state of the document. */
 	void pageChanges(Document aThen, List<Obj> aOut) throws IOException
 	{
 		for (int i = 0; i < Math.max(aThen.mPages.size(), mPages.size()); ++i) {
-			if (i >= mPages.size())
+			if (i >= mPages.size()) {
 				aOut.add(Signing.change(de.norrolio.doc.SignDocChange.t_page_removed, null, 0, i + 1, null));
-			else if (i >= aThen.mPages.size())
+				continue;
+			}
+			if (i >= aThen.mPages.size()) {
 				aOut.add(Signing.change(de.norrolio.doc.SignDocChange.t_page_added, null, 0, i + 1, null));
-			else if (!Arrays.equals(pageBytes(aThen.mPages.get(i)), pageBytes(mPages.get(i))))
+				continue;
+			}
+			Page then = aThen.mPages.get(i), now = mPages.get(i);
+			java.util.LinkedHashSet<String> names = new java.util.LinkedHashSet<>(then.mAnnotations.keySet());
+			names.addAll(now.mAnnotations.keySet());
+			for (String name : names) {
+				Annotation a = then.mAnnotations.get(name), b = now.mAnnotations.get(name);
+				int type = a == null ? de.norrolio.doc.SignDocChange.t_annotation_added : b == null ? de.norrolio.doc.SignDocChange.t_annotation_removed
+					: Arrays.equals(a.save(), b.save()) ? -1 : de.norrolio.doc.SignDocChange.t_annotation_modified;
+				if (type >= 0)
+					aOut.add(Signing.change(type, name, 0, i + 1, (a != null ? a : b).subtype()));
+			}
+			if (!Arrays.equals(pageBytes(then), pageBytes(now)))
 				aOut.add(Signing.change(de.norrolio.doc.SignDocChange.t_page_modified, null, 0, i + 1, null));
 		}
 		if (aThen.mDss.size() != mDss.size())
 			aOut.add(Signing.change(de.norrolio.doc.SignDocChange.t_dss_modified, null, 0, 0, null));
 	}
 
+	/** The content of a page without its annotations, in serialized form. */
 	private static byte[] pageBytes(Page aPage) throws IOException
 	{
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		write(aPage, out);
+		write(new Object[] { aPage.mWidth, aPage.mHeight, aPage.mBitsPerPixel, aPage.mTexts, aPage.mImages, aPage.mFlattened }, out);
 		return out.toByteArray();
 	}
 

@@ -378,10 +378,20 @@ final class Signing
 		return c;
 	}
 
-	/** Whether a change is one that a signature allows (an addition or a filled-in field). */
-	static boolean allowed(Obj aChange)
+	/**
+	 * Whether a change is one that a signature allows. The certification's DocMDP decides: 1 no
+	 * change, 2 filling in fields and signing, 3 also annotations; without a certification, an
+	 * addition or a filled-in field.
+	 */
+	static boolean allowed(Obj aChange, int aDocMDP)
 	{
 		int t = (Integer)aChange.mValues.get("Type");
+		if (aDocMDP > 0) {
+			boolean annotation = t == SignDocChange.t_annotation_added || t == SignDocChange.t_annotation_removed
+				|| t == SignDocChange.t_annotation_modified;
+			return t == SignDocChange.t_dss_modified || aDocMDP >= 3 && annotation
+				|| aDocMDP >= 2 && (t == SignDocChange.t_field_filled_in || t == SignDocChange.t_signature_added || t == SignDocChange.t_dts_added);
+		}
 		return t == SignDocChange.t_field_added || t == SignDocChange.t_field_filled_in || t == SignDocChange.t_annotation_added
 			|| t == SignDocChange.t_attachment_added || t == SignDocChange.t_page_added || t == SignDocChange.t_signature_added
 			|| t == SignDocChange.t_dts_added || t == SignDocChange.t_dss_modified;
@@ -406,7 +416,7 @@ final class Signing
 		List<Obj> changes = changes(then, aDoc, aField.name());
 		boolean prohibited = false;
 		for (Obj c : changes)
-			prohibited |= !allowed(c);
+			prohibited |= !allowed(c, (Integer)aDoc.jniGetDocMDP());
 		v.mValues.put("State", changes.isEmpty() ? SignDocVerificationResult.ss_unmodified : SignDocVerificationResult.ss_document_extended);
 		v.mValues.put("ModificationState", changes.isEmpty() ? SignDocVerificationResult.ms_unmodified
 			: prohibited ? SignDocVerificationResult.ms_prohibited : SignDocVerificationResult.ms_allowed);

@@ -119,9 +119,17 @@ public class VerificationResult extends Obj
 		return SignDocVerificationResult.crs_not_checked;
 	}
 
+	/** A time-stamp token must be PKCS#7 signed data. */
 	public Object jniGetTimeStampState()
 	{
-		return mRecord.mTimeStampToken == null ? SignDocVerificationResult.tss_missing : SignDocVerificationResult.tss_valid;
+		if (mRecord.mTimeStampToken == null)
+			return SignDocVerificationResult.tss_missing;
+		try {
+			CertificateFactory.getInstance("X.509").generateCertPath(new ByteArrayInputStream(mRecord.mTimeStampToken), "PKCS7");
+			return SignDocVerificationResult.tss_valid;
+		} catch (java.security.cert.CertificateException e) {
+			return SignDocVerificationResult.tss_invalid;
+		}
 	}
 
 	public Object jniGetTimeStampCertificates()
