@@ -73,6 +73,7 @@ class BiometricTest {
 		assertEquals(5, img.getHeight());
 		img.convertToGrayscale();
 		assertEquals(8, img.getBitsPerPixel());
+		assertEquals(0x4d4d4d, img.getPixelRGB(7, 1));
 		assertEquals(1, img.getNumberOfComponents());
 		img.setPixelValue(0, 0, 200);
 		assertEquals(200, img.getPixelValue(0, 0));
@@ -80,9 +81,12 @@ class BiometricTest {
 		assertEquals(50, java.util.Arrays.stream(img.getHistogram()).sum());
 		img.mirrorX();
 		assertEquals(200, img.getPixelValue(9, 0));
+		img.setResolution(300, 150);
 		SignDocImage back = new SignDocImage();
 		back.loadFromMemory(img.saveToMemory2("png"), 0);
 		assertEquals(200, back.getPixelValue(9, 0));
+		assertEquals(0xc8c8c8, back.getPixelRGB(9, 0));
+		assertEquals(150, back.getResolutionY());
 		assertThrows(SignDocInvalidImageException.class, () -> back.loadFromMemory("no image".getBytes(), 0));
 		assertThrows(SignDocInvalidArgumentException.class, () -> img.rotate(45, 0));
 	}

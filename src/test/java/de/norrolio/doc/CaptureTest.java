@@ -51,10 +51,17 @@ class CaptureTest {
 		System.setProperty("spsigndoc.pad.samples", Files.writeString(mDir.resolve("pad.txt"), sb).toString());
 	}
 
-	/** A listener that counts samples and can end the capture after a number of them. */
+	/** A listener that counts samples, can end the capture after a number of them, and keeps the ending event. */
 	static class Counter extends DefaultSignDocCaptureListener {
-		int mSamples, mEndAfter = Integer.MAX_VALUE;
+		int mSamples, mEndAfter = Integer.MAX_VALUE, mEvent = -1, mButtonId;
 		final List<String> mErrors = new ArrayList<>();
+
+		@Override
+		public int gotEvent(int aEvent, int aButtonId) {
+			mEvent = aEvent;
+			mButtonId = aButtonId;
+			return rv_continue;
+		}
 
 		@Override
 		public int gotSample(int aX, int aY, int aP, int aT) {
@@ -90,6 +97,8 @@ class CaptureTest {
 		assertEquals(20, data.getNumberOfSamples());
 		assertEquals(20, listener.mSamples);
 		assertEquals(SignDocCaptureOutput.e_timeout, out.mEvent);
+		assertEquals(SignDocCaptureOutput.e_timeout, listener.mEvent);
+		device.connect();
 		assertTrue(out.mSampleRate > 0);
 		assertEquals(new SignDocImageRect(0, 0, 1000, 500).getWidth(), data.getDeviceSize().getWidth());
 		assertFalse(mCapture.isCapturing());
@@ -110,16 +119,18 @@ class CaptureTest {
 
 		SignDocCaptureParameters p = new SignDocCaptureParameters();
 		p.addVirtualButton(SignDocCapture.cs_digitizer, new SignDocImageRect(450, 350, 550, 450), 7);
-		SignDocCaptureOutput out = capture(null, new Counter(), p);
+		Counter pressed = new Counter();
+		SignDocCaptureOutput out = capture(null, pressed, p);
 		assertEquals(SignDocCaptureOutput.e_virtual_button, out.mEvent);
 		assertEquals(7, out.mButtonId);
+		assertEquals(7, pressed.mButtonId);
 
 		pad(3000);
 		SignDocCaptureDevice device = mCapture.createDefaultDevice(new SignDocCaptureFilters());
 		mCapture.startCapture(device, device.createDisplay(), new Counter(), new SignDocCaptureParameters(), null);
 		Thread.sleep(200);
 		assertTrue(mCapture.isCapturing());
-		assertEquals(10, mCapture.getSignatureData().getNumberOfSamples());
+		assertNull(mCapture.getSignatureData());
 		mCapture.restartCapture();
 		Thread stopper = new Thread(() -> mCapture.stopCapture(SignDocCaptureOutput.e_hardware_button, 3));
 		stopper.start();
@@ -151,8 +162,12 @@ class CaptureTest {
 		SignDocImageParameters ip = new SignDocImageParameters();
 		ip.setInteger("Width", 200);
 		ip.setInteger("Height", 200);
-		mCapture.startCapture(device, device.createDisplay(), new Counter(), new SignDocCaptureParameters(), ip);
+		SignDocCaptureDisplay display = device.createDisplay();
+		mCapture.startCapture(device, display, new Counter(), new SignDocCaptureParameters(), ip);
 		mCapture.waitCapture(new SignDocCaptureOutput());
+		// The library's display draws the stroke at y 400 mapped into its image: at y 130.
+		BufferedImage img = javax.imageio.ImageIO.read(new ByteArrayInputStream(display.getDisplayBlob("Image")));
+		assertNotEquals(0xffffff, img.getRGB(100, 130) & 0xffffff);
 		// The library's display has the image parameters' size: 200 x 200, the digitizer 1000 x 500.
 		SignDocImagePoint p = mCapture.mapCoordinates(SignDocCapture.cs_window, 500, 250);
 		assertEquals(100, p.mX);

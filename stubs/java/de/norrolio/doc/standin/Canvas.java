@@ -17,10 +17,17 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageOutputStream;
 
 import de.norrolio.doc.Point;
 import de.norrolio.doc.Rect;
@@ -119,16 +126,75 @@ final class Canvas
 
 	static byte[] encode(BufferedImage aImage, String aFormat) throws IOException
 	{
+		return encode(aImage, aFormat, 0, 0);
+	}
+
+	/** Encodes an image; a resolution (dots per inch) goes into the metadata where the format keeps one. */
+	static byte[] encode(BufferedImage aImage, String aFormat, int aResolutionX, int aResolutionY) throws IOException
+	{
 		String format = aFormat == null || aFormat.isEmpty() ? "png" : aFormat.toLowerCase();
 		BufferedImage img = aImage;
 		if (!format.equals("png") && !format.equals("gif") && aImage.getColorModel().hasAlpha()) {
 			img = new BufferedImage(aImage.getWidth(), aImage.getHeight(), BufferedImage.TYPE_INT_RGB);
 			img.createGraphics().drawImage(aImage, 0, 0, Color.WHITE, null);
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		if (!ImageIO.write(img, format, out))
+		ImageTypeSpecifier type = ImageTypeSpecifier.createFromRenderedImage(img);
+		Iterator<ImageWriter> writers = ImageIO.getImageWriters(type, format);
+		if (!writers.hasNext())
 			throw new de.norrolio.doc.SignDocNotSupportedException("no image writer for " + format);
+		ImageWriter writer = writers.next();
+		IIOMetadata meta = writer.getDefaultImageMetadata(type, writer.getDefaultWriteParam());
+		if (aResolutionX > 0 && aResolutionY > 0 && meta != null && !meta.isReadOnly())
+			resolution(meta, aResolutionX, aResolutionY);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ImageOutputStream stream = ImageIO.createImageOutputStream(out)) {
+			writer.setOutput(stream);
+			writer.write(new IIOImage(img, null, meta));
+		} finally {
+			writer.dispose();
+		}
 		return out.toByteArray();
+	}
+
+	/**
+	 * Puts a resolution (dots per inch) into the metadata: PNG's pHYs, JPEG's JFIF density, and
+	 * the standard pixel size for the other formats (javax.imageio's PNG and JPEG writers misread
+	 * that one).
+	 */
+	private static void resolution(IIOMetadata aMeta, int aX, int aY) throws IOException
+	{
+		String format = aMeta.getNativeMetadataFormatName();
+		IIOMetadataNode root;
+		if ("javax_imageio_png_1.0".equals(format)) {
+			root = new IIOMetadataNode(format);
+			IIOMetadataNode phys = new IIOMetadataNode("pHYs");
+			phys.setAttribute("pixelsPerUnitXAxis", Long.toString(Math.round(aX / 0.0254)));
+			phys.setAttribute("pixelsPerUnitYAxis", Long.toString(Math.round(aY / 0.0254)));
+			phys.setAttribute("unitSpecifier", "meter");
+			root.appendChild(phys);
+		} else if ("javax_imageio_jpeg_image_1.0".equals(format)) {
+			root = (IIOMetadataNode)aMeta.getAsTree(format);
+			org.w3c.dom.NodeList jfif = root.getElementsByTagName("app0JFIF");
+			if (jfif.getLength() == 0)
+				return;
+			IIOMetadataNode density = (IIOMetadataNode)jfif.item(0);
+			density.setAttribute("resUnits", "1");
+			density.setAttribute("Xdensity", Integer.toString(aX));
+			density.setAttribute("Ydensity", Integer.toString(aY));
+		} else if (aMeta.isStandardMetadataFormatSupported()) {
+			format = "javax_imageio_1.0";
+			root = new IIOMetadataNode(format);
+			IIOMetadataNode dimension = new IIOMetadataNode("Dimension");
+			for (String name : new String[] { "HorizontalPixelSize", "VerticalPixelSize" }) {
+				IIOMetadataNode size = new IIOMetadataNode(name);
+				size.setAttribute("value", Double.toString(25.4 / (name.startsWith("H") ? aX : aY)));
+				dimension.appendChild(size);
+			}
+			root.appendChild(dimension);
+		} else {
+			return;
+		}
+		aMeta.mergeTree(format, root);
 	}
 
 	/**

@@ -118,6 +118,15 @@ public class Capture extends Obj
 		aDevice.startCapture(forward, aDisplay);
 	}
 
+	/** After a resize: reads the display's size anew and has it redraw its strokes at the new mapping. */
+	void resized()
+	{
+		measure();
+		SignDocCaptureDisplay d = mDisplay;
+		if (d != null && mParameters != null)
+			d.setPenWidth((Double)mParameters.value("PenWidth", de.norrolio.doc.SignDocParameters.t_number));
+	}
+
 	/** Puts the device's values into the signature data. */
 	private void describe()
 	{
@@ -165,21 +174,28 @@ public class Capture extends Obj
 		return SignDocCaptureListener.rv_continue;
 	}
 
-	/** Ends the capture once: stops the device and ends the display's loop. */
+	/**
+	 * Ends the capture once: reports the end to the caller's listener, stops the device and ends
+	 * the display's loop.
+	 */
 	void end(int aEvent, int aButtonId, String aError)
 	{
 		synchronized (this) {
 			if (mEnded || !mCapturing)
 				return;
-			mEnded = true;
 			mCapturing = false;
 			mEvent = aEvent;
 			mButtonId = aButtonId;
 			mError = aError;
-			notifyAll();
 		}
 		if (aError != null && mListener != null)
 			mListener.gotError(aError);
+		else if (mListener != null)
+			mListener.gotEvent(aEvent, aButtonId);
+		synchronized (this) {
+			mEnded = true;
+			notifyAll();
+		}
 		try {
 			mDevice.stopCapture();
 		} catch (RuntimeException e) {
@@ -271,9 +287,10 @@ public class Capture extends Obj
 		mDisplay.clearDisplay();
 	}
 
+	/** Null until the capture has ended. */
 	public synchronized Object jniGetSignatureData() throws Exception
 	{
-		return mData == null ? null : mData.copy();
+		return mData == null || mCapturing ? null : mData.copy();
 	}
 
 	public synchronized Object jniIsCapturing()

@@ -108,9 +108,21 @@ public class Image extends Obj
 			if (aIndex < 0 || aIndex >= r.getNumImages(true))
 				throw new SignDocInvalidArgumentException("no image " + aIndex);
 			mImage = r.read(aIndex);
+			mResolutionX = resolution(r.getImageMetadata(aIndex), "HorizontalPixelSize");
+			mResolutionY = resolution(r.getImageMetadata(aIndex), "VerticalPixelSize");
 		} catch (IOException e) {
 			throw new SignDocInvalidImageException(e.getMessage());
 		}
+	}
+
+	/** The resolution (dots per inch) that the image's metadata gives, 72 where it gives none. */
+	private static int resolution(javax.imageio.metadata.IIOMetadata aMeta, String aName)
+	{
+		if (aMeta == null || !aMeta.isStandardMetadataFormatSupported())
+			return 72;
+		org.w3c.dom.NodeList size = ((org.w3c.dom.Element)aMeta.getAsTree("javax_imageio_1.0")).getElementsByTagName(aName);
+		float mm = size.getLength() == 0 ? 0 : Float.parseFloat(((org.w3c.dom.Element)size.item(0)).getAttribute("value"));
+		return mm > 0 ? Math.round(25.4f / mm) : 72;
 	}
 
 	public void jniLoadFromFile(String aPath, int aIndex)
@@ -126,12 +138,12 @@ public class Image extends Obj
 
 	public Object jniSaveToMemory(Obj aParams) throws IOException
 	{
-		return Canvas.encode(image(), format(aParams));
+		return Canvas.encode(image(), format(aParams), mResolutionX, mResolutionY);
 	}
 
 	public Object jniSaveToMemory2(String aType) throws IOException
 	{
-		return Canvas.encode(image(), aType);
+		return Canvas.encode(image(), aType, mResolutionX, mResolutionY);
 	}
 
 	public void jniSaveToFile(String aPath, Obj aParams) throws IOException
@@ -168,6 +180,7 @@ public class Image extends Obj
 	public void jniClear()
 	{
 		mImage = null;
+		mResolutionX = mResolutionY = 72;
 	}
 
 	public Object jniGetWidth()
@@ -361,7 +374,7 @@ public class Image extends Obj
 		BufferedImage dst = new BufferedImage(src.getWidth(), src.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
 		for (int y = 0; y < src.getHeight(); ++y) {
 			for (int x = 0; x < src.getWidth(); ++x)
-				dst.setRGB(x, y, gray(src.getRGB(x, y)) < threshold ? 0xff000000 : 0xffffffff);
+				dst.setRGB(x, y, gray(rgb(x, y)) < threshold ? 0xff000000 : 0xffffffff);
 		}
 		mImage = dst;
 	}
@@ -395,8 +408,8 @@ public class Image extends Obj
 		BufferedImage img = image();
 		for (int y = 0; y < img.getHeight(); ++y) {
 			for (int x = 0; x < img.getWidth(); ++x) {
-				int rgb = img.getRGB(x, y);
-				img.setRGB(x, y, (rgb & 0xff000000) | (~rgb & 0xffffff));
+				int rgb = rgb(x, y);
+				setRgb(x, y, (rgb & 0xff000000) | (~rgb & 0xffffff));
 			}
 		}
 	}
@@ -420,16 +433,33 @@ public class Image extends Obj
 			mImage.setRGB(aX, aY, 0xff000000 | aValue);
 	}
 
+	/** The ARGB of a pixel; a gray value as it is, without the colour-space conversion of getRGB. */
+	private int rgb(int aX, int aY)
+	{
+		if (mImage.getType() == BufferedImage.TYPE_BYTE_GRAY)
+			return 0xff000000 | mImage.getRaster().getSample(aX, aY, 0) * 0x010101;
+		return mImage.getRGB(aX, aY);
+	}
+
+	/** Sets a pixel to an ARGB; a gray image takes its luminance as it is. */
+	private void setRgb(int aX, int aY, int aARGB)
+	{
+		if (mImage.getType() == BufferedImage.TYPE_BYTE_GRAY)
+			mImage.getRaster().setSample(aX, aY, 0, gray(aARGB));
+		else
+			mImage.setRGB(aX, aY, aARGB);
+	}
+
 	public Object jniGetPixelRGB(int aX, int aY)
 	{
 		inside(aX, aY);
-		return mImage.getRGB(aX, aY) & 0xffffff;
+		return rgb(aX, aY) & 0xffffff;
 	}
 
 	public void jniSetPixelRGB(int aX, int aY, int aColor)
 	{
 		inside(aX, aY);
-		mImage.setRGB(aX, aY, 0xff000000 | aColor);
+		setRgb(aX, aY, 0xff000000 | aColor);
 	}
 
 	private Graphics2D graphics(double aStrokeWidth, int aColor)
@@ -519,7 +549,7 @@ public class Image extends Obj
 		boolean[][] ink = new boolean[img.getHeight()][img.getWidth()];
 		for (int y = 0; y < img.getHeight(); ++y) {
 			for (int x = 0; x < img.getWidth(); ++x) {
-				int argb = img.getRGB(x, y);
+				int argb = rgb(x, y);
 				ink[y][x] = (argb >>> 24) > 127 && gray(argb) < 128;
 			}
 		}

@@ -5,7 +5,7 @@ package de.norrolio.doc.standin;
 
 /**
  * The display event listener that a capture hands to its display: after a resize or a move the
- * capture reads the display's size anew for its mapping.
+ * capture reads the display's size anew for its mapping, and after a resize the display redraws.
  */
 public class JavaSignDocCaptureDisplayEventListener extends Obj
 {
@@ -25,11 +25,12 @@ public class JavaSignDocCaptureDisplayEventListener extends Obj
 	public void jniResized() throws Exception
 	{
 		if (mCapture != null)
-			mCapture.measure();
+			mCapture.resized();
 	}
 
 	public void jniMoved() throws Exception
 	{
-		jniResized();
+		if (mCapture != null)
+			mCapture.measure();
 	}
 }

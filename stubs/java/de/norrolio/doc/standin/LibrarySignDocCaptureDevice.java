@@ -31,7 +31,7 @@ public class LibrarySignDocCaptureDevice extends Obj
 	private static final long serialVersionUID = 1L;
 	private transient Thread mThread;
 	private transient volatile boolean mStop;
-	private int mState = SignDocCaptureDevice.s_idle;
+	private int mState = SignDocCaptureDevice.s_idle, mStateBeforeCapture;
 
 	/** The file of pen samples that the setting names, null if none. */
 	static String file()
@@ -155,6 +155,7 @@ public class LibrarySignDocCaptureDevice extends Obj
 		int[] clip = (int[])mValues.get("ClipRect");
 		mThread = new Thread(() -> replay(aListener, clip), "stand-in pad");
 		mThread.setDaemon(true);
+		mStateBeforeCapture = mState;
 		mState = SignDocCaptureDevice.s_capturing;
 		mThread.start();
 	}
@@ -189,10 +190,12 @@ public class LibrarySignDocCaptureDevice extends Obj
 			aListener.gotEvent(SignDocCaptureOutput.e_timeout, 0);
 	}
 
+	/** Ends a capture; the device is connected or not as it was before. */
 	public void jniStopCapture()
 	{
 		mStop = true;
-		mState = SignDocCaptureDevice.s_connected;
+		if (mState == SignDocCaptureDevice.s_capturing)
+			mState = mStateBeforeCapture;
 	}
 
 	/** Runs until the pad has no more samples or is stopped. */

@@ -134,8 +134,8 @@ public class LibrarySignDocCaptureDisplay extends Obj
 		g.setStroke(new BasicStroke((float)mPenWidth, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 		int[] last = null;
 		for (int[] s : mSamples) {
-			de.norrolio.doc.SignDocImagePoint p = mCapture instanceof de.norrolio.doc.SignDocCapture
-				? ((de.norrolio.doc.SignDocCapture)mCapture).mapCoordinates(de.norrolio.doc.SignDocCapture.cs_window, s[0], s[1])
+			de.norrolio.doc.SignDocImagePoint p = mCapture instanceof Capture
+				? ((Capture)mCapture).map(de.norrolio.doc.SignDocCapture.cs_digitizer, de.norrolio.doc.SignDocCapture.cs_window, s[0], s[1])
 				: new de.norrolio.doc.SignDocImagePoint(s[0], s[1]);
 			int[] at = p == null || s[2] <= 0 ? null : new int[] { p.mX, p.mY };
 			if (at != null && last != null)
