@@ -22,7 +22,7 @@ public class Field extends Obj
 	/** The values that belong to the selected widget. */
 	static final Set<String> WIDGET = Set.of("Page", "Left", "Bottom", "Right", "Top", "WidgetFlags",
 		"BackgroundColor", "BorderColor", "BorderWidth", "BorderStyle", "ButtonStyle", "ButtonValue",
-		"EmptyFieldColor", "Rotation", "TextFieldAttributes");
+		"EmptyFieldColor", "Rotation");
 
 	private final ArrayList<LinkedHashMap<String, Object>> mWidgets = new ArrayList<>();
 	private int mWidget;

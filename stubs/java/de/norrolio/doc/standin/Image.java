@@ -108,8 +108,9 @@ public class Image extends Obj
 			if (aIndex < 0 || aIndex >= r.getNumImages(true))
 				throw new SignDocInvalidArgumentException("no image " + aIndex);
 			mImage = r.read(aIndex);
-			mResolutionX = resolution(r.getImageMetadata(aIndex), "HorizontalPixelSize");
-			mResolutionY = resolution(r.getImageMetadata(aIndex), "VerticalPixelSize");
+			javax.imageio.metadata.IIOMetadata meta = r.getImageMetadata(aIndex);
+			mResolutionX = resolution(meta, "HorizontalPixelSize");
+			mResolutionY = resolution(meta, "VerticalPixelSize");
 		} catch (IOException e) {
 			throw new SignDocInvalidImageException(e.getMessage());
 		}
