@@ -29,7 +29,7 @@ public byte[] getDisplayBlob(String aName) throws SignDocException { return jniG
 /**
  * showImage and clearDisplay are synchronized on this display; the other display calls are not.
  */
-public synchronized void showImage(byte[] aBlob, SignDocColor aMarginColor, SignDocImageParameters aImageParameters) throws SignDocException { jniShowImage(aBlob, aMarginColor); }
+public synchronized void showImage(byte[] aBlob, SignDocColor aMarginColor, SignDocImageParameters aImageParameters) throws SignDocException { jniShowImage(aBlob, aMarginColor, aImageParameters); }
 public synchronized void clearDisplay() throws SignDocException { jniClearDisplay(); }
 public void setDisplayEventListener(SignDocCaptureDisplayEventListener aListener) throws SignDocException {  jniSetDisplayEventListener(aListener); }
 public void enableDisplay() throws SignDocException { jniEnableDisplay(); }
@@ -63,7 +63,7 @@ private native Double jniGetDisplayNumber(String aName) throws SignDocException;
 private native String jniGetDisplayString(String aName) throws SignDocException;
 private native SignDocColor jniGetDisplayColor(String aName) throws SignDocException;
 private native byte[] jniGetDisplayBlob(String aName) throws SignDocException;
-private native void jniShowImage(byte[] aBlob, SignDocColor aMarginColor) throws SignDocException;
+private native void jniShowImage(byte[] aBlob, SignDocColor aMarginColor, SignDocImageParameters aImageParameters) throws SignDocException;
 private native void jniClearDisplay() throws SignDocException;
 private native void jniSetDisplayEventListener(SignDocCaptureDisplayEventListener aListener) throws SignDocException;
 private native void jniEnableDisplay() throws SignDocException;

@@ -325,5 +325,5 @@ public class SignDocCapture implements AutoCloseable
 	 * This is the cache behind getSignatureData. waitCapture, waitCapture2 and restartCapture
 	 * reset it to null.
 	 */
-	private SignDocSignatureData cap_sd;
+	private volatile SignDocSignatureData cap_sd;
 }

@@ -174,6 +174,7 @@ public class SignDocCaptureDisplayJPanel extends JPanel implements SignDocCaptur
 	public SignDocCaptureDisplayJPanel(SignDocCapture aCapture)
 		{
 		init();
+		mCapture = aCapture;
 		}
 
 	/** {@inheritDoc} */
@@ -667,7 +668,7 @@ public class SignDocCaptureDisplayJPanel extends JPanel implements SignDocCaptur
 						}
 
 					if (pt == null)
-						break;
+						continue;
 
 					x = pt.mX;
 					y = pt.mY;

@@ -514,14 +514,14 @@ public class SignDocCaptureDisplayPanel extends Panel implements SignDocCaptureD
 				} else {
 					SignDocImagePoint pt;
 					try {
-						// When unmanaged, a mapping failure or a point outside the image ends
-						// painting of this whole batch.
+						// When unmanaged, a mapping failure ends painting of this whole batch; a
+						// point outside the image is skipped.
 						pt = mCapture.mapCoordinates(3, s.x(), s.y());
 					} catch (Throwable t) {
 						return;
 					}
 					if (pt == null)
-						return; // draw point outside image area 
+						continue; // draw point outside image area 
 					x = pt.mX;
 					y = pt.mY;
 				}

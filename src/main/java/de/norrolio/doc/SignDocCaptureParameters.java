@@ -394,10 +394,11 @@ public class SignDocCaptureParameters implements SignDocParameters, java.io.Seri
 	}
 
 	private void readObject(java.io.ObjectInputStream aIn) throws java.io.IOException, ClassNotFoundException {
-		// No constructor runs during deserialization, so par starts at 0 when loadFromMemory() is
-		// called below. The flags must match the 0 used by writeObject().
+		// No constructor runs during deserialization, so jniInit() allocates par before
+		// loadFromMemory() is called. The flags must match the 0 used by writeObject().
 		byte[] tmp = (byte[])aIn.readObject();
 		try {
+			jniInit();
 			loadFromMemory(tmp, 0);
 		} catch (SignDocException e) {
 			throw new java.io.IOException(e.getMessage());

@@ -77,7 +77,7 @@ public class SignDocChange implements AutoCloseable {
      * @return 表单字段或注释的名称
      * @exception SignDocException（错误信息）
      */
-    public String getName() throws SignDocException {
+    public synchronized String getName() throws SignDocException {
         return jniGetName();
     }
 

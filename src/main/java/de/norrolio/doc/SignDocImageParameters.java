@@ -247,6 +247,7 @@ public class SignDocImageParameters implements SignDocParameters, Serializable, 
 		// here with ClassCastException.
 		tmp = (byte []) aIn.readObject();
 		try {
+			jniInit();
 			loadFromMemory(tmp, 0);
 		} catch (SignDocException e) {
 			throw new IOException(e.getMessage());

@@ -261,6 +261,7 @@ public class SignDocMatchParameters implements SignDocParameters, Serializable, 
         byte[] tmp = (byte[]) aIn.readObject();
 
         try {
+            jniInit();
             loadFromMemory(tmp, 0);
         } catch (SignDocException e) {
             // As in writeObject, only the message of the SignDocException survives.

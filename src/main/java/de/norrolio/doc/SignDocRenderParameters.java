@@ -320,6 +320,7 @@ public class SignDocRenderParameters implements SignDocParameters, Serializable,
         byte[] tmp = (byte[]) aIn.readObject();
 
         try {
+            jniInit();
             loadFromMemory(tmp, 0);
         } catch (SignDocException e) {
             // As in writeObject, only the message of the SignDocException survives.

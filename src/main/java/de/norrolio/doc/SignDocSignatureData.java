@@ -1008,10 +1008,10 @@ public class SignDocSignatureData implements Serializable, AutoCloseable
     byte[] tmp = (byte[]) aIn.readObject(); // read isoproxi container of unknown type as byte array
     try
     {
-      // Deserialization does not run this class's constructor, so jniInit() has not been called
-      // here and sig still holds its default 0 when loadFromMemory() is reached. Flags 0 select no
-      // option in any field, and this one call has to accept both formats writeObject() may
-      // produce.
+      // Deserialization does not run this class's constructor, so jniInit() is called here to
+      // allocate sig before loadFromMemory() is reached. Flags 0 select no option in any field,
+      // and this one call has to accept both formats writeObject() may produce.
+      jniInit();
       this.loadFromMemory(tmp, 0); // handle as opaque object
     }
     catch (SignDocException e)

@@ -383,12 +383,13 @@ public class SignDocSignatureParameters
   private void readObject(ObjectInputStream aIn)
     throws IOException, ClassNotFoundException
   {
-    // Deserialization skips this class's constructor, so jniInit has not run and params still
-    // holds its default 0 when loading starts.
+    // Deserialization skips this class's constructor, so jniInit is called here before loading
+    // starts.
     byte[] tmp = (byte[]) aIn.readObject();
 
     try 
     {
+      jniInit();
       loadFromMemory(tmp, 0);
     } catch (SignDocException e)
     {

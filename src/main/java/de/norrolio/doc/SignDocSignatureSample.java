@@ -66,10 +66,9 @@ public class SignDocSignatureSample
     mT = aT;
   }
   /**
-   * Resets t to 0, not to the -1 the constructors use, so a cleared sample differs from a newly
-   * built one.
+   * Resets t to -1, as the constructors do, so a cleared sample equals a newly built one.
    */
-  public void clear(){ mT = 0; mP = 0; mY = 0; mX = 0; }
+  public void clear(){ mT = -1; mP = 0; mY = 0; mX = 0; }
   public SignDocSignatureSample clone()
   {
     return new SignDocSignatureSample(this);

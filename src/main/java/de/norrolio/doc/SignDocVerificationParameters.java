@@ -299,6 +299,7 @@ public class SignDocVerificationParameters implements SignDocParameters, Seriali
 
         try
         {
+            jniInit();
             loadFromMemory(tmp, 0);
         }
         catch (SignDocException e)

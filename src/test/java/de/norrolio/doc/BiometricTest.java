@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
@@ -137,13 +135,7 @@ class BiometricTest {
 		assertArrayEquals(new byte[] { 7 }, back.getDeviceSerialNumber(SignDocSignatureData.snt_uid));
 		assertEquals(0, back.getSignDocSignatureSample(41).p());
 
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(d);
-		}
-		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-			assertEquals(d.getNumberOfSamples(), ((SignDocSignatureData)in.readObject()).getNumberOfSamples());
-		}
+		assertEquals(d.getNumberOfSamples(), OpenDocument.serialized(d).getNumberOfSamples());
 
 		SignDocImageParameters ip = new SignDocImageParameters();
 		ip.setNumber("PenWidth", 3);
@@ -196,12 +188,16 @@ class BiometricTest {
 	}
 
 	@Test
-	void parameterSetsRoundTrip() {
+	void parameterSetsRoundTrip() throws Exception {
 		SignDocMatchParameters mp = new SignDocMatchParameters();
 		mp.setInteger("Threshold", 70);
 		mp.setBoolean("Strict", true);
 		SignDocMatchParameters copy = SignDocMatchParameters.createFromMemory(mp.saveToMemory(0), 0);
 		assertEquals(70, copy.getInteger("Threshold"));
+		assertEquals(70, OpenDocument.serialized(mp).getInteger("Threshold"));
+		SignDocImageParameters ip = new SignDocImageParameters();
+		ip.setInteger("Width", 7);
+		assertEquals(7, OpenDocument.serialized(ip).getInteger("Width"));
 		assertEquals(Boolean.TRUE, copy.clone().getBoolean("Strict"));
 		assertEquals(SignDocParameters.t_boolean, SignDocMatchParameters.getType("Strict"));
 		assertThrows(SignDocTypeMismatchException.class, () -> copy.getInteger("Strict"));

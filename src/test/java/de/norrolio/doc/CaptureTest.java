@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -107,6 +105,17 @@ class CaptureTest {
 		BufferedImage img = javax.imageio.ImageIO.read(new ByteArrayInputStream(png));
 		assertEquals(1000, img.getWidth());
 		assertNotEquals(0xffffff, img.getRGB(500, 400) & 0xffffff);
+		// A shown image is fitted into the image parameters' Width and Height, the margin in the margin colour.
+		ByteArrayOutputStream square = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB), "png", square);
+		SignDocImageParameters ip = new SignDocImageParameters();
+		ip.setInteger("Width", 200);
+		ip.setInteger("Height", 100);
+		display.showImage(square.toByteArray(), SignDocColor.createRGB(255, 0, 0), ip);
+		img = javax.imageio.ImageIO.read(new ByteArrayInputStream(display.getDisplayBlob("Image")));
+		assertEquals(200, img.getWidth());
+		assertEquals(0xff0000, img.getRGB(10, 50) & 0xffffff);
+		assertEquals(0, img.getRGB(100, 50) & 0xffffff);
 	}
 
 	@Test
@@ -205,6 +214,13 @@ class CaptureTest {
 		assertEquals(0x0000ff, img.getRGB(200, 40) & 0xffffff);
 		assertEquals(0x0000ff, img.getRGB(200, 160) & 0xffffff);
 		assertEquals(0xffffff, img.getRGB(200, 100) & 0xffffff);
+		// A sample outside the image is left out; the stroke goes on after it.
+		System.setProperty("spsigndoc.pad.samples",
+			Files.writeString(mDir.resolve("out.txt"), "100, 250, 600, 2\n-100, 250, 600, 4\n900, 250, 600, 6\n999, 499, 0, 8\n").toString());
+		mCapture.startCapture(device, panel, new Counter(), p, ip);
+		mCapture.waitCapture(new SignDocCaptureOutput());
+		panel.paintComponent(img.createGraphics());
+		assertEquals(0x0000ff, img.getRGB(300, 100) & 0xffffff);
 	}
 
 	@Test
@@ -217,14 +233,7 @@ class CaptureTest {
 		p.replaceVirtualButton(0, SignDocCapture.cs_digitizer, new SignDocImageRect(0, 0, 1, 1), 11);
 		p.removeVirtualButton(1);
 		assertThrows(SignDocInvalidArgumentException.class, () -> p.getVirtualButton(1));
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(p);
-		}
-		SignDocCaptureParameters back;
-		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-			back = (SignDocCaptureParameters)in.readObject();
-		}
+		SignDocCaptureParameters back = OpenDocument.serialized(p);
 		assertEquals("Sign here", back.getString("Title"));
 		assertEquals(1, back.getNumberOfVirtualButtons());
 		assertEquals(11, back.getVirtualButton(0).mButtonId);

@@ -1,5 +1,10 @@
 package de.norrolio.doc;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -26,5 +31,17 @@ abstract class OpenDocument {
 	void closeDocument() {
 		mDoc.close();
 		mLoader.close();
+	}
+
+	/** Writes aObject to a Java object stream and reads it back. */
+	@SuppressWarnings("unchecked")
+	static <T> T serialized(T aObject) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(aObject);
+		}
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+			return (T)in.readObject();
+		}
 	}
 }

@@ -223,6 +223,7 @@ class PageContentTest extends OpenDocument {
 		assertEquals(10.0, mDoc.convImageRectToPageRect(r, p).getHeight());
 		SignDocRenderParameters q = SignDocRenderParameters.createFromMemory(p.saveToMemory(0), 0);
 		assertTrue(q.equals(p));
+		assertTrue(serialized(p).equals(p));
 		q.setString2("Color", "background", "white");
 		assertFalse(q.equals(p));
 		assertEquals("background", q.getString2Name2("Color", 0));

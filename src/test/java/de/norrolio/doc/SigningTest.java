@@ -2,11 +2,8 @@ package de.norrolio.doc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.Signature;
@@ -104,7 +101,10 @@ class SigningTest extends OpenDocument {
 		try (InputStream pem = getClass().getResourceAsStream("/rsa.pem")) {
 			mLoader.loadTrustedCertificatesFromStream(pem);
 		}
-		assertEquals(SignDocVerificationResult.ccs_ok, v.verifyCertificateSimplified(new SignDocVerificationParameters()));
+		SignDocVerificationParameters vp = new SignDocVerificationParameters();
+		vp.setInteger("Policy", 2);
+		assertEquals(2, serialized(vp).getInteger("Policy"));
+		assertEquals(SignDocVerificationResult.ccs_ok, v.verifyCertificateSimplified(vp));
 	}
 
 	@Test
@@ -234,14 +234,7 @@ class SigningTest extends OpenDocument {
 		p.getBlob("Data")[1] = 42;
 		assertArrayEquals(new byte[] { 1, 2, 3 }, p.getBlob("Data"));
 
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(p);
-		}
-		SignDocSignatureParameters back;
-		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-			back = (SignDocSignatureParameters)in.readObject();
-		}
+		SignDocSignatureParameters back = serialized(p);
 		assertEquals("Alice", back.getString("Signer"));
 		assertEquals(120.0, back.getLength("Width"));
 		assertEquals(SignDocSignatureParameters.vt_abs, back.getLengthType("Width"));

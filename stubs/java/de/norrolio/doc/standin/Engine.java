@@ -128,10 +128,6 @@ public final class Engine
 				return null;
 			}
 			Obj impl = lookup(aSelf);
-			if (impl == null && name.equals("jniLoadFromMemory") && aSelf instanceof java.io.Serializable) {
-				// Java deserialization of a parameter or data class skips the constructor: loading then opens the object.
-				impl = open(aSelf, m, null);
-			}
 			if (name.equals("jniClose")) {
 				if (impl != null)
 					impl.close();

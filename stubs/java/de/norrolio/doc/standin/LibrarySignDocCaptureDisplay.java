@@ -71,10 +71,23 @@ public class LibrarySignDocCaptureDisplay extends Obj
 		mValues.put("Boolean:Enabled", true);
 	}
 
-	public void jniShowImage(byte[] aImage, SignDocColor aMarginColor)
+	/** With Width and Height in the image parameters, the image is fitted into that size and the margin drawn in aMarginColor. */
+	public void jniShowImage(byte[] aImage, SignDocColor aMarginColor, Obj aParams) throws java.io.IOException
 	{
-		Canvas.image(aImage);
+		BufferedImage img = Canvas.image(aImage);
+		Object w = aParams == null ? null : aParams.mValues.get("Width"), h = aParams == null ? null : aParams.mValues.get("Height");
 		mImage = aImage.clone();
+		if (w instanceof Integer && h instanceof Integer) {
+			BufferedImage shown = new BufferedImage(Math.max(1, (Integer)w), Math.max(1, (Integer)h), BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = shown.createGraphics();
+			g.setColor(aMarginColor != null ? Canvas.color(aMarginColor, 1) : Color.WHITE);
+			g.fillRect(0, 0, shown.getWidth(), shown.getHeight());
+			double k = Math.min((double)shown.getWidth() / img.getWidth(), (double)shown.getHeight() / img.getHeight());
+			int iw = (int)Math.round(img.getWidth() * k), ih = (int)Math.round(img.getHeight() * k);
+			g.drawImage(img, (shown.getWidth() - iw) / 2, (shown.getHeight() - ih) / 2, iw, ih, null);
+			g.dispose();
+			mImage = Canvas.encode(shown, Image.format(aParams));
+		}
 		mValues.put("Color:MarginColor", aMarginColor);
 	}
 
