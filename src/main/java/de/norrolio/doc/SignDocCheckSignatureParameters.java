@@ -171,6 +171,7 @@ public class SignDocCheckSignatureParameters implements SignDocParameters, java.
         byte[] tmp = (byte[])aIn.readObject();
         
         try {
+            jniInit();
             loadFromMemory(tmp,0);
         }catch( SignDocException ex ) {
             throw new java.io.IOException(ex.getMessage());

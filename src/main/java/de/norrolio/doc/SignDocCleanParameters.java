@@ -238,6 +238,7 @@ public class SignDocCleanParameters implements SignDocParameters, java.io.Serial
         byte[] tmp = (byte[])aIn.readObject();
         
         try {
+            jniInit();
             loadFromMemory(tmp,0);
         }catch( SignDocException ex ) {
             throw new java.io.IOException(ex.getMessage());

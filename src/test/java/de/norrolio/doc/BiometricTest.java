@@ -90,7 +90,7 @@ class BiometricTest {
 	}
 
 	@Test
-	void inkIsCleanedAndMeasured() {
+	void inkIsCleanedAndMeasured() throws Exception {
 		SignDocImage img = new SignDocImage();
 		img.setEmpty(100, 60, 24, 0xffffff);
 		img.drawRect(0, 0, 99, 59, 0, 0, 1, 0x000000, false);
@@ -111,6 +111,7 @@ class BiometricTest {
 		clean.addInteger("Rotate", 180);
 		assertEquals(SignDocParameters.t_integer, clean.getTypeAt(1));
 		assertEquals(180, clean.getIntegerAt(1));
+		assertEquals(180, OpenDocument.serialized(clean).getIntegerAt(1));
 		img.clean(new SignDocImageParameters(), clean);
 		assertEquals(box.getWidth(), img.getWidth());
 		SignDocImageParameters bi = new SignDocImageParameters();
@@ -149,6 +150,7 @@ class BiometricTest {
 		SignDocCheckSignatureParameters strict = new SignDocCheckSignatureParameters();
 		strict.setInteger("MinSamples", 1000);
 		assertFalse(d.checkSignature(strict, ip));
+		assertFalse(d.checkSignature(OpenDocument.serialized(strict), ip));
 	}
 
 	@Test
