@@ -133,7 +133,7 @@ public class Image extends Obj
 
 	static String format(Obj aParams)
 	{
-		Object f = aParams == null ? null : aParams.mValues.get("Format");
+		Object f = SignatureData.param(aParams, "Format");
 		return f instanceof String ? (String)f : "png";
 	}
 
@@ -369,7 +369,7 @@ public class Image extends Obj
 
 	public void jniConvertToBiLevel(Obj aParams)
 	{
-		Object t = aParams == null ? null : aParams.mValues.get("Threshold");
+		Object t = SignatureData.param(aParams, "Threshold");
 		int threshold = t instanceof Integer ? (Integer)t : 128;
 		BufferedImage src = image();
 		BufferedImage dst = new BufferedImage(src.getWidth(), src.getHeight(), BufferedImage.TYPE_BYTE_BINARY);

@@ -39,14 +39,14 @@ public class LibrarySignDocCaptureDisplay extends Obj
 	public void jniSetDisplayParameters(SignDocCaptureDevice aDevice, CaptureParameters aCapture, Obj aImage)
 	{
 		Integer w = aDevice.getDeviceInteger("DigitizerWidth"), h = aDevice.getDeviceInteger("DigitizerHeight");
-		Object iw = aImage == null ? null : aImage.mValues.get("Width"), ih = aImage == null ? null : aImage.mValues.get("Height");
+		Object iw = SignatureData.param(aImage, "Width"), ih = SignatureData.param(aImage, "Height");
 		mValues.put("Integer:Width", iw instanceof Integer ? iw : w == null ? 0 : w);
 		mValues.put("Integer:Height", ih instanceof Integer ? ih : h == null ? 0 : h);
 		mValues.put("Integer:BitsPerPixel", 24);
 		mValues.put("Boolean:DisplayLoop", true);
 		mPenWidth = aCapture == null ? 1 : (Double)aCapture.value("PenWidth", de.norrolio.doc.SignDocParameters.t_number);
-		mColor = aImage == null ? null : aImage.mValues.get("SignatureColor");
-		mBackground = aImage == null ? null : aImage.mValues.get("BackgroundColor");
+		mColor = SignatureData.param(aImage, "SignatureColor");
+		mBackground = SignatureData.param(aImage, "BackgroundColor");
 	}
 
 	public void jniSetPenWidth(double aWidth)
@@ -75,16 +75,15 @@ public class LibrarySignDocCaptureDisplay extends Obj
 	public void jniShowImage(byte[] aImage, SignDocColor aMarginColor, Obj aParams) throws java.io.IOException
 	{
 		BufferedImage img = Canvas.image(aImage);
-		Object w = aParams == null ? null : aParams.mValues.get("Width"), h = aParams == null ? null : aParams.mValues.get("Height");
+		Object w = SignatureData.param(aParams, "Width"), h = SignatureData.param(aParams, "Height");
 		mImage = aImage.clone();
 		if (w instanceof Integer && h instanceof Integer) {
 			BufferedImage shown = new BufferedImage(Math.max(1, (Integer)w), Math.max(1, (Integer)h), BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = shown.createGraphics();
 			g.setColor(aMarginColor != null ? Canvas.color(aMarginColor, 1) : Color.WHITE);
 			g.fillRect(0, 0, shown.getWidth(), shown.getHeight());
-			double k = Math.min((double)shown.getWidth() / img.getWidth(), (double)shown.getHeight() / img.getHeight());
-			int iw = (int)Math.round(img.getWidth() * k), ih = (int)Math.round(img.getHeight() * k);
-			g.drawImage(img, (shown.getWidth() - iw) / 2, (shown.getHeight() - ih) / 2, iw, ih, null);
+			double[] f = Capture.fit(img.getWidth(), img.getHeight(), shown.getWidth(), shown.getHeight());
+			g.drawImage(img, (int)Math.round(f[1]), (int)Math.round(f[2]), (int)Math.round(img.getWidth() * f[0]), (int)Math.round(img.getHeight() * f[0]), null);
 			g.dispose();
 			mImage = Canvas.encode(shown, Image.format(aParams));
 		}

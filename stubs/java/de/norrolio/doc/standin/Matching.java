@@ -25,13 +25,13 @@ final class Matching
 
 	private static int flags(Obj aMatch)
 	{
-		Object f = aMatch == null ? null : aMatch.mValues.get("Flags");
+		Object f = SignatureData.param(aMatch, "Flags");
 		return f instanceof Integer ? (Integer)f : SignDocMatchParameters.f_engine_auto;
 	}
 
 	private static int threshold(Obj aMatch)
 	{
-		Object t = aMatch == null ? null : aMatch.mValues.get("Threshold");
+		Object t = SignatureData.param(aMatch, "Threshold");
 		return t instanceof Integer ? (Integer)t : 50;
 	}
 

@@ -408,7 +408,8 @@ public class SignatureData extends Obj
 		return out;
 	}
 
-	private static Object param(Obj aParams, String aName)
+	/** The value set under aName in a parameter set, or null. */
+	static Object param(Obj aParams, String aName)
 	{
 		return aParams == null ? null : aParams.mValues.get(aName);
 	}
