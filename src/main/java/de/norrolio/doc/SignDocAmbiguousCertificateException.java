@@ -1,15 +1,15 @@
 package de.norrolio.doc;
 
 /**
- * Passes error code 26 to the SignDocException base, with or without a message.
+ * Passes error code rc_ambiguous_certificate to the SignDocException base, with or without a message.
  */
 public class SignDocAmbiguousCertificateException
 	extends SignDocException
 {
 
 public SignDocAmbiguousCertificateException()
-	{ super(26); }
+	{ super(rc_ambiguous_certificate); }
 public SignDocAmbiguousCertificateException(String aMsg)
-	{ super(26, aMsg); }
+	{ super(rc_ambiguous_certificate, aMsg); }
 
 }

@@ -1,15 +1,15 @@
 package de.norrolio.doc;
 
 /**
- * Passes error code 22 to the SignDocException base, with or without a message.
+ * Passes error code rc_annotation_not_found to the SignDocException base, with or without a message.
  */
 public class SignDocAnnotationNotFoundException
 	extends SignDocException
 {
 
 public SignDocAnnotationNotFoundException()
-	{ super(22); }
+	{ super(rc_annotation_not_found); }
 public SignDocAnnotationNotFoundException(String aMsg)
-	{ super(22, aMsg); }
+	{ super(rc_annotation_not_found, aMsg); }
 
 }

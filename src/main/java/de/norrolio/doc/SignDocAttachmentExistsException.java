@@ -1,7 +1,7 @@
 package de.norrolio.doc;
 
 /**
- * Supplementary exception to be thrown in SignDocException if attachment already exist (ERROR_CODE_DOCUMENT_ATTACHMENT_EXISTS)
+ * Supplementary exception to be thrown in SignDocException if attachment already exist (rc_attachment_exists)
  */
 public class SignDocAttachmentExistsException extends SignDocException
 {
@@ -10,9 +10,9 @@ public class SignDocAttachmentExistsException extends SignDocException
 	 */
 	public SignDocAttachmentExistsException()
 	{
-		// Both constructors pass 24, so checks on the error code match no matter which constructor
-		// built the exception.
-		super(24 /* ERROR_CODE_DOCUMENT_ATTACHMENT_EXISTS */);
+		// Both constructors pass rc_attachment_exists, so checks on the error code match no matter
+		// which constructor built the exception.
+		super(rc_attachment_exists);
 	}
 
 	/**
@@ -21,6 +21,6 @@ public class SignDocAttachmentExistsException extends SignDocException
 	 */
 	public SignDocAttachmentExistsException(String aMsg)
 	{
-		super(24 /* ERROR_CODE_DOCUMENT_ATTACHMENT_EXISTS */, aMsg);
+		super(rc_attachment_exists, aMsg);
 	}
 }

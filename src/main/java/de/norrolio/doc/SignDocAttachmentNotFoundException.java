@@ -1,7 +1,7 @@
 package de.norrolio.doc;
 
 /**
- * Supplementary exception to be thrown in SignDocException if attachment was not found (ERROR_CODE_DOCUMENT_ATTACHMENT_NOT_FOUND)
+ * Supplementary exception to be thrown in SignDocException if attachment was not found (rc_attachment_not_found)
  */
 public class SignDocAttachmentNotFoundException extends SignDocException
 {
@@ -10,8 +10,9 @@ public class SignDocAttachmentNotFoundException extends SignDocException
 	 */
 	public SignDocAttachmentNotFoundException()
 	{
-		// Both constructors use the same code 23; only the message differs between them.
-		super(23 /* ERROR_CODE_DOCUMENT_ATTACHMENT_NOT_FOUND */);
+		// Both constructors use the same code rc_attachment_not_found; only the message differs
+		// between them.
+		super(rc_attachment_not_found);
 	}
 
 	/**
@@ -20,6 +21,6 @@ public class SignDocAttachmentNotFoundException extends SignDocException
 	 */
 	public SignDocAttachmentNotFoundException(String aMsg)
 	{
-		super(23 /* ERROR_CODE_DOCUMENT_ATTACHMENT_NOT_FOUND */, aMsg);
+		super(rc_attachment_not_found, aMsg);
 	}
 }

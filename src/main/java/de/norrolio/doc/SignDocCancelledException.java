@@ -1,7 +1,7 @@
 package de.norrolio.doc;
 
 /**
- * Supplementary exception to be thrown in SignDocException if user canceled a coding action (ERROR_CODE_CANCELED)
+ * Supplementary exception to be thrown in SignDocException if user canceled a coding action (rc_cancelled)
  */
 public class SignDocCancelledException extends SignDocException
 {
@@ -10,8 +10,9 @@ public class SignDocCancelledException extends SignDocException
 	 */
 	public SignDocCancelledException()
 	{
-		// Both constructors use 17, so callers testing the error code always see one value.
-		super(17 /* ERROR_CODE_CANCELED */);
+		// Both constructors use rc_cancelled, so callers testing the error code always see one
+		// value.
+		super(rc_cancelled);
 	}
 
 	/**
@@ -20,6 +21,6 @@ public class SignDocCancelledException extends SignDocException
 	 */
 	public SignDocCancelledException(String aMsg)
 	{
-		super(17 /* ERROR_CODE_CANCELED */, aMsg);
+		super(rc_cancelled, aMsg);
 	}
 }

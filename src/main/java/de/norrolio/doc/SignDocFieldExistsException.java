@@ -1,23 +1,22 @@
 package de.norrolio.doc;
 
 /**
- * 当字段已存在时抛出的异常。
+ * Exception thrown when a field already exists.
  */
 public class SignDocFieldExistsException extends SignDocException {
 
     /**
-     * 创建一个新的SignDocFieldExistsException（RC=14）。
+     * Creates a new SignDocFieldExistsException (error code rc_field_exists).
      */
     public SignDocFieldExistsException() {
-        // 14 equals SignDocException.rc_field_exists; keep the two in step.
-        super(14);
+        super(rc_field_exists);
     }
 
     /**
-     * 创建一个新的SignDocFieldExistsException（RC=14）及其相应的错误消息。
-     * @param aMsg 错误信息。
+     * Creates a new SignDocFieldExistsException (error code rc_field_exists) with its error message.
+     * @param aMsg The error message.
      */
     public SignDocFieldExistsException( String aMsg ) {
-        super(14,aMsg);
+        super(rc_field_exists,aMsg);
     }
 }

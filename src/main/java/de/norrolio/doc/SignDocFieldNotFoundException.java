@@ -1,22 +1,21 @@
 package de.norrolio.doc;
 
-/**该异常在找不到指定字段时抛出。
+/**Exception thrown when the given field is not found.
  */
 public class SignDocFieldNotFoundException extends SignDocException {
 
     /**
-     * 创建一个新的SignDocFieldNotFoundException（RC=2）。
+     * Creates a new SignDocFieldNotFoundException (error code rc_field_not_found).
      */
     public SignDocFieldNotFoundException() {
-        // 2 equals SignDocException.rc_field_not_found; keep the two in step.
-        super(2);
+        super(rc_field_not_found);
     }
 
     /**
-     * 创建一个新的SignDocFieldNotFoundException（RC=2）及其相应的错误消息。
-     * @param aMsg 错误信息。
+     * Creates a new SignDocFieldNotFoundException (error code rc_field_not_found) with its error message.
+     * @param aMsg The error message.
      */
     public SignDocFieldNotFoundException( String aMsg ) {
-        super(2,aMsg);
+        super(rc_field_not_found,aMsg);
     }
 }

@@ -1,23 +1,22 @@
 package de.norrolio.doc;
 
 /**
- * 当字段未签名时抛出的异常。
+ * Exception thrown when a field is not signed.
  */
 public class SignDocFieldNotSignedException extends SignDocException {
 
     /**
-     * 创建一个新的SignDocFieldNotSignedException（RC=20）。
+     * Creates a new SignDocFieldNotSignedException (error code rc_field_not_signed).
      */
     public SignDocFieldNotSignedException() {
-        // 20 equals SignDocException.rc_field_not_signed; keep the two in step.
-        super(20);
+        super(rc_field_not_signed);
     }
 
     /**
-     * 创建一个新的SignDocFieldNotSignedException（RC=20）及其相应的错误信息。
-     * @param aMsg 错误信息。
+     * Creates a new SignDocFieldNotSignedException (error code rc_field_not_signed) with its error message.
+     * @param aMsg The error message.
      */
     public SignDocFieldNotSignedException( String aMsg ) {
-        super(20,aMsg);
+        super(rc_field_not_signed,aMsg);
     }
 }

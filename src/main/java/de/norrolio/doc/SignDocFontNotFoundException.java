@@ -11,7 +11,7 @@ public class SignDocFontNotFoundException extends SignDocException {
 	 */
 	public SignDocFontNotFoundException() {
 		// Both constructors pass this same fixed code to SignDocException; keep them in step.
-		super(6);
+		super(rc_font_not_found);
 	}
 	
 	/**
@@ -19,7 +19,7 @@ public class SignDocFontNotFoundException extends SignDocException {
 	 * @param aMsg Error message.
 	 */
 	public SignDocFontNotFoundException(String aMsg) {
-		super(6, aMsg);
+		super(rc_font_not_found, aMsg);
 	}
 	
 }

@@ -11,7 +11,7 @@ public class SignDocIOErrorException extends SignDocException {
 	 */
 	public SignDocIOErrorException() {
 		// Both constructors must pass the same code to SignDocException.
-		super(9);
+		super(rc_io_error);
 	}
 	
 	/**
@@ -19,7 +19,7 @@ public class SignDocIOErrorException extends SignDocException {
 	 * @param aMsg Error message.
 	 */
 	public SignDocIOErrorException(String aMsg) {
-		super(9, aMsg);
+		super(rc_io_error, aMsg);
 	}
 	
 }

@@ -11,7 +11,7 @@ public class SignDocInvalidArgumentException extends SignDocException {
 	 * Creates an invalid argument exception.
 	 */
 	public SignDocInvalidArgumentException() {
-		super(1);
+		super(rc_invalid_argument);
 	}
 	
 	/**
@@ -19,7 +19,7 @@ public class SignDocInvalidArgumentException extends SignDocException {
 	 * @param aMsg Error message.
 	 */
 	public SignDocInvalidArgumentException(String aMsg) {
-		super(1, aMsg);
+		super(rc_invalid_argument, aMsg);
 	}	
 	
 	// Lets subclasses pass their own code while still being caught as

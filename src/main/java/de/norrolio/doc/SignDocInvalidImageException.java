@@ -11,7 +11,7 @@ public class SignDocInvalidImageException extends SignDocException {
 	 */
 	public SignDocInvalidImageException() {
 		// Both constructors must pass the same code to SignDocException.
-		super(4);
+		super(rc_invalid_image);
 	}
 	
 	/**
@@ -19,6 +19,6 @@ public class SignDocInvalidImageException extends SignDocException {
 	 * @param aMsg Error message.
 	 */
 	public SignDocInvalidImageException(String aMsg) {
-		super(4, aMsg);
+		super(rc_invalid_image, aMsg);
 	}
 }

@@ -12,7 +12,7 @@ public class SignDocInvalidProfileException extends SignDocException {
 	 */
 	public SignDocInvalidProfileException() {
 		// Both constructors pass this same fixed code to SignDocException; keep them in step.
-		super(3);
+		super(rc_invalid_profile);
 	}
 	
 	/**
@@ -20,7 +20,7 @@ public class SignDocInvalidProfileException extends SignDocException {
 	 * @param aMsg Error message.
 	 */
 	public SignDocInvalidProfileException(String aMsg) {
-		super(3, aMsg);
+		super(rc_invalid_profile, aMsg);
 	}
 
 }

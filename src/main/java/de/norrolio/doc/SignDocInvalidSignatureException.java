@@ -11,7 +11,7 @@ public class SignDocInvalidSignatureException extends SignDocException {
 	 */
 	public SignDocInvalidSignatureException() {
 		// Both constructors must pass the same code to SignDocException.
-		super(21);
+		super(rc_invalid_signature);
 	}
 	
 	/**
@@ -19,6 +19,6 @@ public class SignDocInvalidSignatureException extends SignDocException {
 	 * @param aMsg Error message.
 	 */
 	public SignDocInvalidSignatureException(String aMsg) {
-		super(21, aMsg);
+		super(rc_invalid_signature, aMsg);
 	}
 }

@@ -11,7 +11,7 @@ public class SignDocInvalidStructureException extends SignDocException {
 	 */
 	public SignDocInvalidStructureException() {
 		// Both constructors pass this same fixed code to SignDocException; keep them in step.
-		super(28);
+		super(rc_invalid_structure);
 	}
 	
 	/**
@@ -19,6 +19,6 @@ public class SignDocInvalidStructureException extends SignDocException {
 	 * @param aMsg Error message.
 	 */
 	public SignDocInvalidStructureException(String aMsg) {
-		super(28, aMsg);
+		super(rc_invalid_structure, aMsg);
 	}
 }

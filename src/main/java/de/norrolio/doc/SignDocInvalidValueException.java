@@ -1,15 +1,15 @@
 package de.norrolio.doc;
 
 /**
- * Always carries error code 30, and can also be caught as SignDocInvalidArgumentException.
+ * Always carries error code rc_invalid_value, and can also be caught as SignDocInvalidArgumentException.
  */
 public class SignDocInvalidValueException extends SignDocInvalidArgumentException {
 
     public SignDocInvalidValueException() {
-        super(30);
+        super(rc_invalid_value);
     }
 
     public SignDocInvalidValueException(String aMsg) {
-        super(30, aMsg);
+        super(rc_invalid_value, aMsg);
     }
 }

@@ -1,15 +1,15 @@
 package de.norrolio.doc;
 
 /**
- * Both constructors pass the fixed error code 18.
+ * Both constructors pass the fixed error code rc_no_biometric_data.
  */
 public class SignDocNoBiometricDataException extends SignDocException {
 
     public SignDocNoBiometricDataException() {
-        super(18);
+        super(rc_no_biometric_data);
     }
 
     public SignDocNoBiometricDataException(String aMsg) {
-        super(18, aMsg);
+        super(rc_no_biometric_data, aMsg);
     }
 }

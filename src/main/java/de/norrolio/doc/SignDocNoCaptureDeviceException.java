@@ -1,15 +1,15 @@
 package de.norrolio.doc;
 
 /**
- * Both constructors pass the fixed error code 32.
+ * Both constructors pass the fixed error code rc_no_capture_device.
  */
 public class SignDocNoCaptureDeviceException extends SignDocException {
 
     public SignDocNoCaptureDeviceException() {
-        super(32);
+        super(rc_no_capture_device);
     }
 
     public SignDocNoCaptureDeviceException(String aMsg) {
-        super(32, aMsg);
+        super(rc_no_capture_device, aMsg);
     }
 }

@@ -1,15 +1,15 @@
 package de.norrolio.doc;
 
 /**
- * Both constructors pass the fixed error code 25.
+ * Both constructors pass the fixed error code rc_no_certificate.
  */
 public class SignDocNoCertificateException extends SignDocException {
 
     public SignDocNoCertificateException() {
-        super(25);
+        super(rc_no_certificate);
     }
 
     public SignDocNoCertificateException(String aMsg) {
-        super(25, aMsg);
+        super(rc_no_certificate, aMsg);
     }
 }

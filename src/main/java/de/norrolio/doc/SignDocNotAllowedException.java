@@ -1,15 +1,15 @@
 package de.norrolio.doc;
 
 /**
- * Both constructors pass the fixed error code 27.
+ * Both constructors pass the fixed error code rc_not_allowed.
  */
 public class SignDocNotAllowedException extends SignDocException {
 
     public SignDocNotAllowedException() {
-        super(27);
+        super(rc_not_allowed);
     }
 
     public SignDocNotAllowedException(String aMsg) {
-        super(27, aMsg);
+        super(rc_not_allowed, aMsg);
     }
 }

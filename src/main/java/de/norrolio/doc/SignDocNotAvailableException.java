@@ -1,15 +1,15 @@
 package de.norrolio.doc;
 
 /**
- * Both constructors pass the fixed error code 31.
+ * Both constructors pass the fixed error code rc_not_available.
  */
 public class SignDocNotAvailableException extends SignDocException {
 
     public SignDocNotAvailableException() {
-        super(31);
+        super(rc_not_available);
     }
 
     public SignDocNotAvailableException(String aMsg) {
-        super(31, aMsg);
+        super(rc_not_available, aMsg);
     }
 }

@@ -1,15 +1,15 @@
 package de.norrolio.doc;
 
 /**
- * Both constructors pass the fixed error code 8.
+ * Both constructors pass the fixed error code rc_not_supported.
  */
 public class SignDocNotSupportedException extends SignDocException {
 
     public SignDocNotSupportedException() {
-        super(8);
+        super(rc_not_supported);
     }
 
     public SignDocNotSupportedException(String aMsg) {
-        super(8, aMsg);
+        super(rc_not_supported, aMsg);
     }
 }

@@ -1,15 +1,15 @@
 package de.norrolio.doc;
 
 /**
- * Both constructors pass the fixed error code 10.
+ * Both constructors pass the fixed error code rc_not_verified.
  */
 public class SignDocNotVerifiedException extends SignDocException {
 
     public SignDocNotVerifiedException() {
-        super(10);
+        super(rc_not_verified);
     }
 
     public SignDocNotVerifiedException(String aMsg) {
-        super(10, aMsg);
+        super(rc_not_verified, aMsg);
     }
 }

@@ -1,15 +1,15 @@
 package de.norrolio.doc;
 
 /**
- * Both constructors pass the fixed error code 12.
+ * Both constructors pass the fixed error code rc_page_not_found.
  */
 public class SignDocPageNotFoundException extends SignDocException {
 
     public SignDocPageNotFoundException() {
-        super(12);
+        super(rc_page_not_found);
     }
 
     public SignDocPageNotFoundException(String aMsg) {
-        super(12, aMsg);
+        super(rc_page_not_found, aMsg);
     }
 }

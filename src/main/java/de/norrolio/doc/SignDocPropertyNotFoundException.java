@@ -1,15 +1,15 @@
 package de.norrolio.doc;
 
 /**
- * Both constructors pass the fixed error code 11.
+ * Both constructors pass the fixed error code rc_property_not_found.
  */
 public class SignDocPropertyNotFoundException extends SignDocException {
 
     public SignDocPropertyNotFoundException() {
-        super(11);
+        super(rc_property_not_found);
     }
 
     public SignDocPropertyNotFoundException(String aMsg) {
-        super(11, aMsg);
+        super(rc_property_not_found, aMsg);
     }
 }

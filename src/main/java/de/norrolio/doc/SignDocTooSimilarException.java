@@ -1,10 +1,10 @@
 package de.norrolio.doc;
 
 /**
- * Both constructors pass error code 34, so the code does not depend on which one is used.
+ * Both constructors pass error code rc_too_similar, so the code does not depend on which one is used.
  */
 public class SignDocTooSimilarException extends SignDocException
 {
-  public SignDocTooSimilarException() { super(34); }
-  public SignDocTooSimilarException(String aMsg) { super(34, aMsg); }
+  public SignDocTooSimilarException() { super(rc_too_similar); }
+  public SignDocTooSimilarException(String aMsg) { super(rc_too_similar, aMsg); }
 }

@@ -2,10 +2,10 @@ package de.norrolio.doc;
 
 /**
  * Subclass of SignDocInvalidArgumentException, so handlers for that type also catch it. Both
- * constructors use code 29.
+ * constructors use code rc_unknown_parameter.
  */
 public class SignDocUnknownParameterException extends SignDocInvalidArgumentException
 {
-  public SignDocUnknownParameterException() { super(29); }
-  public SignDocUnknownParameterException(String aMsg) { super(29, aMsg); }
+  public SignDocUnknownParameterException() { super(rc_unknown_parameter); }
+  public SignDocUnknownParameterException(String aMsg) { super(rc_unknown_parameter, aMsg); }
 }

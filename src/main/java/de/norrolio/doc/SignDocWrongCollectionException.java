@@ -8,12 +8,13 @@ public class SignDocWrongCollectionException extends SignDocException
 
     public SignDocWrongCollectionException()
     {
-        // Both constructors pass code 13, so the code is the same with or without a message.
-        super(13);
+        // Both constructors pass code rc_wrong_collection, so the code is the same with or without
+        // a message.
+        super(rc_wrong_collection);
     }
 
     public SignDocWrongCollectionException(final String aMsg)
     {
-        super(13, aMsg);
+        super(rc_wrong_collection, aMsg);
     }
 }

@@ -7,13 +7,14 @@ public class SignDocWrongStateException extends SignDocException
 {
     public SignDocWrongStateException()
     {
-        // Both constructors pass code 33, so the code is the same with or without a message.
-        super(33);
+        // Both constructors pass code rc_wrong_state, so the code is the same with or without a
+        // message.
+        super(rc_wrong_state);
     }
 
     public SignDocWrongStateException(final String aMsg)
     {
-        super(33, aMsg);
+        super(rc_wrong_state, aMsg);
     }
 
 }
