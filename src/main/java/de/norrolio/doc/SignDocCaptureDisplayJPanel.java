@@ -351,8 +351,9 @@ public class SignDocCaptureDisplayJPanel extends JPanel implements SignDocCaptur
 
 		Integer dt = aCaptureDevice.getDeviceInteger("DisplayType");
 
-		// Only a DisplayType of exactly 2 counts as managed; a missing value counts as unmanaged.
-		mManaged = (dt != null) && (dt.intValue() == 2);
+		// Only a DisplayType of exactly dt_managed counts as managed; a missing value counts as
+		// unmanaged.
+		mManaged = (dt != null) && (dt.intValue() == SignDocCaptureDevice.dt_managed);
 
 		// get the digitizer aspect ratio, if it shall be preserved
 
@@ -420,7 +421,7 @@ public class SignDocCaptureDisplayJPanel extends JPanel implements SignDocCaptur
 
 			try
 				{
-				pt = mCapture.mapCoordinates(3, aX, aY);
+				pt = mCapture.mapCoordinates(SignDocCapture.cs_window, aX, aY);
 				}
 			catch (Throwable t)
 				{
@@ -658,7 +659,7 @@ public class SignDocCaptureDisplayJPanel extends JPanel implements SignDocCaptur
 
 					try
 						{
-						pt = mCapture.mapCoordinates(3, s.x(), s.y());
+						pt = mCapture.mapCoordinates(SignDocCapture.cs_window, s.x(), s.y());
 						}
 					catch (Throwable t)
 						{
@@ -803,8 +804,8 @@ public class SignDocCaptureDisplayJPanel extends JPanel implements SignDocCaptur
 		if (aColor == null)
 			return aDefault;
 
-		// Only type 1 is treated as RGB; any other type is read as a gray intensity.
-		if (aColor.getType() == 1)
+		// Only t_rgb is treated as RGB; any other type is read as a gray intensity.
+		if (aColor.getType() == SignDocColor.t_rgb)
 			{
 			// transform an RGB color
 

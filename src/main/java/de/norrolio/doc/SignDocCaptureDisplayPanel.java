@@ -291,9 +291,9 @@ public class SignDocCaptureDisplayPanel extends Panel implements SignDocCaptureD
 		// No repaint here; the new parameters take effect at the next paint.
 		setPenWidth2(pen_width, false);
 		Integer dt = aCaptureDevice.getDeviceInteger("DisplayType");
-		// Only DisplayType 2 sets mManaged. Managed samples are mapped once in addSample();
+		// Only DisplayType dt_managed sets mManaged. Managed samples are mapped once in addSample();
 		// otherwise they are stored raw and mapped on every paint.
-		mManaged = (dt != null && dt.intValue() == 2);
+		mManaged = (dt != null && dt.intValue() == SignDocCaptureDevice.dt_managed);
 		// An aspect ratio of 0 disables margin bars. It is only set when unmanaged and the
 		// digitizer height is positive. A 1000 x 500 digitizer, for example, gives 2.0.
 		mDigitizerAspectRatio = 0.0;
@@ -357,7 +357,7 @@ public class SignDocCaptureDisplayPanel extends Panel implements SignDocCaptureD
 			try {
 				// A null mCapture makes this throw. The catch of Throwable turns that into a
 				// silently dropped sample.
-				pt = mCapture.mapCoordinates(3, aX, aY);
+				pt = mCapture.mapCoordinates(SignDocCapture.cs_window, aX, aY);
 			} catch (Throwable t) {
 				return true;
 			}
@@ -516,7 +516,7 @@ public class SignDocCaptureDisplayPanel extends Panel implements SignDocCaptureD
 					try {
 						// When unmanaged, a mapping failure ends painting of this whole batch; a
 						// point outside the image is skipped.
-						pt = mCapture.mapCoordinates(3, s.x(), s.y());
+						pt = mCapture.mapCoordinates(SignDocCapture.cs_window, s.x(), s.y());
 					} catch (Throwable t) {
 						return;
 					}
@@ -587,13 +587,13 @@ public class SignDocCaptureDisplayPanel extends Panel implements SignDocCaptureD
 	}
 
 	/**
-	 * Type 1 packs red, green and blue into 0xRRGGBB. Any other type is treated as a gray
+	 * t_rgb packs red, green and blue into 0xRRGGBB. Any other type is treated as a gray
 	 * intensity copied into all three channels, so 128 becomes 0x808080.
 	 */
 	protected Color getColor(SignDocColor aColor, Color aDefault) {
 		if (aColor == null)
 			return aDefault;
-		if (aColor.getType() == 1)
+		if (aColor.getType() == SignDocColor.t_rgb)
 			return new Color(aColor.getRed() << 16 | aColor.getGreen() << 8 | aColor.getBlue());
 		return new Color(aColor.getIntensity() * 0x010101);
 	}

@@ -371,7 +371,7 @@ public class SignDocSignatureParameters
     byte[] tmp;
     try
     {
-      tmp = saveToMemory(512);
+      tmp = saveToMemory(sf_secret);
     } catch (SignDocException e)
     {
       // writeObject may only throw IOException, so the SignDocException is rewrapped and only its
