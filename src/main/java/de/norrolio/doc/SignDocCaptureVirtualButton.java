@@ -1,17 +1,17 @@
 package de.norrolio.doc;
 
 /**
- *  特定於某種事件的虛擬按鈕
+ *  Virtual button for a specific event
  */
 public class SignDocCaptureVirtualButton {
 
-    /** 坐標系統 */
+    /** Coordinate system */
     public int     mCoordinateSystem = 0;
 
-    /** 按鈕位置 */
+    /** Button position */
     public SignDocImageRect   mRect = null;
 
-    /** 按鈕標識符 */
+    /** Button ID */
     public int     mButtonId = -1;
 
     /**
@@ -21,7 +21,7 @@ public class SignDocCaptureVirtualButton {
     }
 
     /**
-     * 以坐標系統、矩形角點和按鈕標識符建立虛擬按鈕。
+     * Creates a virtual button from a coordinate system, the corners of a rectangle and a button ID.
      */
     public SignDocCaptureVirtualButton( int aCoordinateSystem, int aX1, int aY1, int aX2, int aY2, int aButtonId ) {
         // The four corners go straight into SignDocImageRect in the order x1, y1, x2, y2, so the

@@ -1,7 +1,7 @@
 package de.norrolio.doc;
 
 /**
- * 描述文档中的一个变更。
+ * Describes one change in a document.
  */
 public class SignDocChange implements AutoCloseable {
 
@@ -62,9 +62,9 @@ public class SignDocChange implements AutoCloseable {
     private long chg;
 
     /**
-     * 获取变更的类型。
-     * @return 变更类型，t_ 常量之一。
-     * @exception SignDocException（错误信息）
+     * Gets the type of the change.
+     * @return The type of the change, one of the t_ constants.
+     * @exception SignDocException (error message).
      */
     public synchronized int getType() throws SignDocException {
         // Synchronized on this object, so it cannot run at the same time as close() on the same
@@ -73,27 +73,27 @@ public class SignDocChange implements AutoCloseable {
     }
 
     /**
-     * 获取表单字段或注释的名称。
-     * @return 表单字段或注释的名称
-     * @exception SignDocException（错误信息）
+     * Gets the name of the form field or annotation.
+     * @return The name of the form field or annotation.
+     * @exception SignDocException (error message).
      */
     public synchronized String getName() throws SignDocException {
         return jniGetName();
     }
 
     /**
-     * 获取变更涉及的页码。
-     * @return 页码
-     * @exception SignDocException（错误信息）
+     * Gets the page number the change concerns.
+     * @return The page number.
+     * @exception SignDocException (error message).
      */
     public synchronized int getPage() throws SignDocException {
         return jniGetPage();
     }
 
     /**
-     * 当更改类型为 {@link #t_field_filled_in} 时，此函数提供有关已填写字段类型的信息。
-     * @return 字段类型
-     * @exception SignDocException（错误信息）
+     * If the type of the change is {@link #t_field_filled_in}, this function tells the type of the field filled in.
+     * @return The field type.
+     * @exception SignDocException (error message).
      */
     public synchronized int getFieldType() throws SignDocException {
         // The result only carries meaning for changes of type t_field_filled_in, so check
@@ -102,9 +102,9 @@ public class SignDocChange implements AutoCloseable {
     }
 
     /**
-     * 当更改类型为 {@link #t_annotation_added}、{@link #t_annotation_removed} 或 {@link #t_annotation_modified} 时，此函数提供有关已更改注释类型的信息。
-     * @return 注解的类型
-     * @exception SignDocException（错误信息）
+     * If the type of the change is {@link #t_annotation_added}, {@link #t_annotation_removed} or {@link #t_annotation_modified}, this function tells the type of the annotation changed.
+     * @return The type of the annotation.
+     * @exception SignDocException (error message).
      */
     public synchronized String getAnnotationType() throws SignDocException {
         // The result only carries meaning for the three annotation change types, so check
@@ -113,7 +113,7 @@ public class SignDocChange implements AutoCloseable {
     }
 
     /**
-     * 释放此对象。
+     * Releases this object.
      */
     public synchronized void close() {
         // Errors from the native release are swallowed, so close() never throws and works in

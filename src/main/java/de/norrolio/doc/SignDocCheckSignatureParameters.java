@@ -1,13 +1,13 @@
 package de.norrolio.doc;
 
 /**
- * <p>{@link SignDocField#checkSignature} 的参数。</p>
+ * <p>Parameters for {@link SignDocField#checkSignature}.</p>
  */
 public class SignDocCheckSignatureParameters implements SignDocParameters, java.io.Serializable, AutoCloseable {
 
     /**
-     * 构造函数。
-     * @exception SignDocException (错误消息)。
+     * Constructor.
+     * @exception SignDocException (error message).
      */
     public SignDocCheckSignatureParameters() {
         // No throws clause is needed because SignDocException is unchecked; a failing jniInit
@@ -16,9 +16,9 @@ public class SignDocCheckSignatureParameters implements SignDocParameters, java.
     }
 
     /**
-     * 克隆这个参数对象。
-     * @return 参数对象的克隆
-     * @exception SignDocException (错误消息)。
+     * Clones this parameter object.
+     * @return A clone of the parameter object.
+     * @exception SignDocException (error message).
      */
     public synchronized SignDocCheckSignatureParameters clone() throws SignDocException {
         // The copy comes from the native side; super.clone() is never called.
@@ -26,18 +26,18 @@ public class SignDocCheckSignatureParameters implements SignDocParameters, java.
     }
 
     /**
-     * 将此参数对象重置为其默认状态。
-     * @exception SignDocException (错误消息)。
+     * Resets this parameter object to its default state.
+     * @exception SignDocException (error message).
      */
     public synchronized void clear() throws SignDocException {
         jniClear();
     }
 
     /**
-     * 从 Blob 创建参数。
-     * @param aBlob 从中加载参数的数据块。
-     * @param aFlags 标志。
-     * @exception SignDocException (错误消息)。
+     * Creates parameters from a blob.
+     * @param aBlob The blob to load the parameters from.
+     * @param aFlags Flags.
+     * @exception SignDocException (error message).
      */
     public static SignDocCheckSignatureParameters createFromMemory( byte[] aBlob, int aFlags ) throws SignDocException {
         // Starts from a fresh default object, then loads. If loading fails, the exception
@@ -48,10 +48,10 @@ public class SignDocCheckSignatureParameters implements SignDocParameters, java.
     }
     
     /**
-     * 从 Blob 加载参数。
-     * @param aBlob 从中加载参数的数据块。
-     * @param aFlags 标志。
-     * @exception SignDocException (错误消息)。
+     * Loads parameters from a blob.
+     * @param aBlob The blob to load the parameters from.
+     * @param aFlags Flags.
+     * @exception SignDocException (error message).
      */
     public synchronized void loadFromMemory( byte[] aBlob, int aFlags ) throws SignDocException {
         // Flags 0 are used by the serialization hooks below, so blobs written by writeObject are
@@ -60,40 +60,40 @@ public class SignDocCheckSignatureParameters implements SignDocParameters, java.
     }
 
     /**
-     * 将参数保存到 Blob 中。
-     * @param aFlags 标志。
-     * @return 包含参数的 Blob。
-     * @exception SignDocException (错误消息)。
+     * Saves the parameters to a blob.
+     * @param aFlags Flags.
+     * @return The blob holding the parameters.
+     * @exception SignDocException (error message).
      */
     public synchronized byte[] saveToMemory( int aFlags ) throws SignDocException {
         return jniSaveToMemory(aFlags);
     }
 
     /**
-     * 将具有布尔值的参数设置为指定值。
-     * @param aName 参数名称
-     * @param aValue 参数数值
-     * @exception SignDocException (错误消息)。
+     * Sets a parameter with a boolean value to the given value.
+     * @param aName The name of the parameter.
+     * @param aValue The value of the parameter.
+     * @exception SignDocException (error message).
      */
     public synchronized void setBoolean( String aName, boolean aValue ) throws SignDocException {
         jniSetBoolean( aName, aValue );
     }
 
     /**
-     * 将具有整数值的参数设置为指定值。
-     * @param aName 参数名称
-     * @param aValue 参数数值
-     * @exception SignDocException (错误消息)。
+     * Sets a parameter with an integer value to the given value.
+     * @param aName The name of the parameter.
+     * @param aValue The value of the parameter.
+     * @exception SignDocException (error message).
      */
     public synchronized void setInteger( String aName, int aValue ) throws SignDocException {
         jniSetInteger(aName,aValue);
     }
 
     /**
-     * 返回具有布尔值的参数的当前值。
-     * @param aName 参数名称
-     * @return 参数数值
-     * @exception SignDocException (错误消息)。
+     * Returns the current value of a parameter with a boolean value.
+     * @param aName The name of the parameter.
+     * @return The value of the parameter.
+     * @exception SignDocException (error message).
      */
     public synchronized Boolean getBoolean( String aName ) throws SignDocException {
         // The return type is boxed, so callers that unbox it rely on the native side never
@@ -102,29 +102,29 @@ public class SignDocCheckSignatureParameters implements SignDocParameters, java.
     }
 
     /**
-     * 返回具有整数值的参数的当前值。
-     * @param aName 参数名称
-     * @return 参数数值
-     * @exception SignDocException (错误消息)。
+     * Returns the current value of a parameter with an integer value.
+     * @param aName The name of the parameter.
+     * @return The value of the parameter.
+     * @exception SignDocException (error message).
      */
     public synchronized Integer getInteger( String aName ) throws SignDocException {
         return jniGetInteger(aName);
     }
 
     /**
-     * 返回最后一个错误的错误信息。
-     * @return 错误信息。
-     * @exception SignDocException (错误信息)。
+     * Returns the error message of the last error.
+     * @return The error message.
+     * @exception SignDocException (error message).
      */
     public synchronized String getErrorMessage() throws SignDocException {
         return jniGetErrorMessage();
     }
 
     /**
-     * 获取参数的类型。
-     * @param aName 参数名称。
-     * @return 参数类型。
-     * @exception SignDocException (错误消息)。
+     * Gets the type of a parameter.
+     * @param aName The name of the parameter.
+     * @return The type of the parameter.
+     * @exception SignDocException (error message).
      */
     public static int getType( String aName ) throws SignDocException {
         // Static: the result depends only on aName and needs no instance or lock.
@@ -132,7 +132,7 @@ public class SignDocCheckSignatureParameters implements SignDocParameters, java.
     }
 
     /**
-     * 释放此对象。
+     * Releases this object.
      */
     public synchronized void close() {
         try {

@@ -1,7 +1,7 @@
 package de.norrolio.doc;
 
 /**
- * {@link SignDocDocument#clean} 的参数。
+ * Parameters for {@link SignDocDocument#clean}.
  */
 public class SignDocCleanParameters implements SignDocParameters, java.io.Serializable, AutoCloseable {
 
@@ -11,8 +11,8 @@ public class SignDocCleanParameters implements SignDocParameters, java.io.Serial
     private long par;
 
     /**
-     * 构造函数。
-     * @exception SignDocException (错误消息)。
+     * Constructor.
+     * @exception SignDocException (error message).
      */
     public SignDocCleanParameters() throws SignDocException {
         // A failure in jniInit propagates out of new, so no object is handed out.
@@ -20,9 +20,9 @@ public class SignDocCleanParameters implements SignDocParameters, java.io.Serial
     }
 
     /**
-     * 克隆这个参数对象。
-     * @return 参数对象的克隆
-     * @exception SignDocException (错误消息)。
+     * Clones this parameter object.
+     * @return A clone of the parameter object.
+     * @exception SignDocException (error message).
      */
     public synchronized SignDocCleanParameters clone() throws SignDocException {
         // The copy comes from the native side; super.clone() is never called.
@@ -30,18 +30,18 @@ public class SignDocCleanParameters implements SignDocParameters, java.io.Serial
     }
 
     /**
-     * 将此参数对象重置为其默认状态。
-     * @exception SignDocException (错误消息)。
+     * Resets this parameter object to its default state.
+     * @exception SignDocException (error message).
      */
     public synchronized void clear() throws SignDocException {
         jniClear();
     }
 
     /**
-     * 从 Blob 创建参数。
-     * @param aBlob 从中加载参数的 Blob。
-     * @param aFlags 标志。
-     * @exception SignDocException (错误消息)。
+     * Creates parameters from a blob.
+     * @param aBlob The blob to load the parameters from.
+     * @param aFlags Flags.
+     * @exception SignDocException (error message).
      */
     public static SignDocCleanParameters createFromMemory( byte[] aBlob, int aFlags ) throws SignDocException {
         // Starts from a fresh default object, then loads. On failure the exception propagates and
@@ -52,20 +52,20 @@ public class SignDocCleanParameters implements SignDocParameters, java.io.Serial
     }
     
     /**
-     * 从 Blob 加载参数。
-     * @param aBlob 从中加载参数的 Blob。
-     * @param aFlags 标志。
-     * @exception SignDocException (错误消息)。
+     * Loads parameters from a blob.
+     * @param aBlob The blob to load the parameters from.
+     * @param aFlags Flags.
+     * @exception SignDocException (error message).
      */
     public synchronized void loadFromMemory( byte[] aBlob, int aFlags ) throws SignDocException {
         jniLoadFromMemory(aBlob,aFlags);
     }
 
     /**
-     * 将参数保存到 Blob 中。
-     * @param aFlags 标志。
-     * @return 包含参数的 Blob。
-     * @exception SignDocException (错误消息)。
+     * Saves the parameters to a blob.
+     * @param aFlags Flags.
+     * @return The blob holding the parameters.
+     * @exception SignDocException (error message).
      */
     public synchronized byte[] saveToMemory( int aFlags ) throws SignDocException {
         return jniSaveToMemory(aFlags);
@@ -73,9 +73,9 @@ public class SignDocCleanParameters implements SignDocParameters, java.io.Serial
 
 
     /**
-     * 将不带值的清理操作添加到参数中。
-     * @param aName 清理操作的名称。
-     * @exception SignDocException (错误消息)。
+     * Adds a clean action without a value to the parameters.
+     * @param aName The name of the clean action.
+     * @exception SignDocException (error message).
      */
     public synchronized void add( String aName ) throws SignDocException {
         // Adds an action that has no value. Actions added here and by the typed add methods are
@@ -84,10 +84,10 @@ public class SignDocCleanParameters implements SignDocParameters, java.io.Serial
     }
 
     /**
-     * 将清理操作添加到参数中。
-     * @param aName 清理操作的名称。
-     * @param aValue 清理操作的值。
-     * @exception SignDocException (错误消息)。
+     * Adds a clean action to the parameters.
+     * @param aName The name of the clean action.
+     * @param aValue The value of the clean action.
+     * @exception SignDocException (error message).
      */
     public synchronized void addBoolean( String aName, boolean aValue ) throws SignDocException {
         // The value type has to match the action named by aName; getType(aName) tells which add
@@ -96,29 +96,29 @@ public class SignDocCleanParameters implements SignDocParameters, java.io.Serial
     }
 
     /**
-     * 将清理操作添加到参数中。
-     * @param aName 清理操作的名称。
-     * @param aValue 清理操作的值。
-     * @exception SignDocException (错误消息)。
+     * Adds a clean action to the parameters.
+     * @param aName The name of the clean action.
+     * @param aValue The value of the clean action.
+     * @exception SignDocException (error message).
      */
     public synchronized void addInteger( String aName, int aValue ) throws SignDocException {
         jniAddInteger(aName,aValue);
     }
 
     /**
-     * 将清理操作添加到参数中。
-     * @param aName 清理操作的名称。
-     * @param aValue 清理操作的值。
-     * @exception SignDocException (错误消息)。
+     * Adds a clean action to the parameters.
+     * @param aName The name of the clean action.
+     * @param aValue The value of the clean action.
+     * @exception SignDocException (error message).
      */
     public synchronized void addNumber( String aName, double aValue ) throws SignDocException {
         jniAddNumber(aName,aValue);
     }
 
     /**
-     * 参数中清理操作的数量。
-     * @return 参数中清理操作的数量。
-     * @exception SignDocException (错误消息)。
+     * The number of clean actions in the parameters.
+     * @return The number of clean actions in the parameters.
+     * @exception SignDocException (error message).
      */
     public synchronized int getNumberOfActions() throws SignDocException {
         // Gives the count that bounds aIndex for getNameAt, getTypeAt and the typed At getters.
@@ -126,20 +126,20 @@ public class SignDocCleanParameters implements SignDocParameters, java.io.Serial
     }
 
     /**
-     * 特定索引处动作的名称。
-     * @param aIndex 动作的索引。
-     * @return 具有给定索引的动作的名称。
-     * @exception SignDocException (错误消息)。
+     * The name of the action at the given index.
+     * @param aIndex The index of the action.
+     * @return The name of the action with the given index.
+     * @exception SignDocException (error message).
      */
     public synchronized String getNameAt( int aIndex ) throws SignDocException {
         return jniGetNameAt(aIndex);
     }
 
     /**
-     * 特定索引处的动作类型。
-     * @param aIndex 动作的索引。
-     * @return 动作类型。
-     * @exception SignDocException (错误消息)。
+     * The type of the action at the given index.
+     * @param aIndex The index of the action.
+     * @return The type of the action.
+     * @exception SignDocException (error message).
      */
     public synchronized int getTypeAt( int aIndex ) throws SignDocException {
         // Use the returned type to choose which of getBooleanAt, getIntegerAt or getNumberAt reads
@@ -148,10 +148,10 @@ public class SignDocCleanParameters implements SignDocParameters, java.io.Serial
     }
 
     /**
-     * 获取特定索引处动作的当前值。
-     * @param aIndex 动作的索引。
-     * @return 布尔值。
-     * @exception SignDocException (错误消息)。
+     * Gets the current value of the action at the given index.
+     * @param aIndex The index of the action.
+     * @return The boolean value.
+     * @exception SignDocException (error message).
      */
     public synchronized Boolean getBooleanAt( int aIndex ) throws SignDocException {
         // The result is boxed, so callers that unbox it rely on the native side never returning
@@ -160,18 +160,18 @@ public class SignDocCleanParameters implements SignDocParameters, java.io.Serial
     }
 
     /**
-     * 获取特定索引处动作的当前值。
-     * @param aIndex 动作的索引。
-     * @return 整数值。
+     * Gets the current value of the action at the given index.
+     * @param aIndex The index of the action.
+     * @return The integer value.
      */
     public synchronized Integer getIntegerAt( int aIndex ) throws SignDocException {
         return jniGetIntegerAt(aIndex);
     }
 
     /**
-     * 获取特定索引处动作的当前值。
-     * @param aIndex 动作的索引。
-     * @return 数字值。
+     * Gets the current value of the action at the given index.
+     * @param aIndex The index of the action.
+     * @return The number value.
      */
     public synchronized Double getNumberAt( int aIndex ) throws SignDocException {
         // Numbers are held as double, unlike getIntegerAt, which returns an int.
@@ -179,19 +179,19 @@ public class SignDocCleanParameters implements SignDocParameters, java.io.Serial
     }
 
     /**
-     * 返回最后一个错误的错误信息。
-     * @return 错误信息。
-     * @exception SignDocException (错误信息)。
+     * Returns the error message of the last error.
+     * @return The error message.
+     * @exception SignDocException (error message).
      */
     public synchronized String getErrorMessage() throws SignDocException {
         return jniGetErrorMessage();
     }
 
     /**
-     * 获取清理操作的类型。
-     * @param aName 清理操作的名称。
-     * @return 清理操作的类型。
-     * @exception SignDocException (错误消息)。
+     * Gets the type of a clean action.
+     * @param aName The name of the clean action.
+     * @return The type of the clean action.
+     * @exception SignDocException (error message).
      */
     public static int getType( String aName ) throws SignDocException {
         // Static: the result depends only on aName and needs no instance or lock.
@@ -199,7 +199,7 @@ public class SignDocCleanParameters implements SignDocParameters, java.io.Serial
     }
 
     /**
-     * 释放此对象。
+     * Releases this object.
      */
     public synchronized void close() {
         try {

@@ -1,7 +1,7 @@
 package de.norrolio.doc;
 
 /**
- * 颜色对象，可以是灰度颜色或 RGB 颜色。
+ * A color, either a gray color or an RGB color.
  */
 public class SignDocColor {
 
@@ -12,14 +12,14 @@ public class SignDocColor {
         return new SignDocColor( mType, mComp[0], mComp[1], mComp[2] );
     }
 
-    /** 灰度类型。 */
+    /** Gray type. */
     public static final int t_gray               = 0;
 
-    /** RGB 类型。 */
+    /** RGB type. */
     public static final int t_rgb                = 1;
 
     /**
-     * 返回颜色的类型。
+     * Returns the type of the color.
      * @return {@link #t_gray}, {@link #t_rgb}
      */
     public int getType() {
@@ -27,8 +27,8 @@ public class SignDocColor {
     }
 
     /**
-     * 返回颜色的分量数：
-     * <p>灰度颜色为 1，RGB 颜色为 3。</p>
+     * Returns the number of color components:
+     * <p>1 for a gray color, 3 for an RGB color.</p>
      */
     public int getNumberOfComponents() {
         // Any type other than t_rgb is counted as one component.
@@ -36,43 +36,43 @@ public class SignDocColor {
     }
 
     /**
-     * 返回特定颜色分量的值。索引超出 0 到 2 时返回 0。
+     * Returns the value of a color component. An index outside 0 to 2 returns 0.
      */
     public int getComponent( int aIndex ) {
         return aIndex >= 0 && aIndex < 3 ? mComp[aIndex] : 0;
     }
 
     /**
-     * 返回颜色的强度（第一个分量）。
+     * Returns the intensity of the color (the first component).
      */
     public int getIntensity() {
         return mComp[0];
     }
 
     /**
-     *  对返回 getComponent（0）的方便访问器。
+     *  Convenience accessor returning getComponent(0).
      */
     public int getRed() {
         return mComp[0];
     }
 
     /**
-     *  对返回 getComponent（1）的方便访问器。
+     *  Convenience accessor returning getComponent(1).
      */
     public int getGreen() {
         return mComp[1];
     }
 
     /**
-     *  对返回 getComponent（2）的方便访问器。
+     *  Convenience accessor returning getComponent(2).
      */
     public int getBlue() {
         return mComp[2];
     }
 
     /**
-     * 返回 0xRRGGBB 格式的颜色值。
-     * <p>对于灰度，每个 RGB 分量都设置为强度。</p>
+     * Returns the color value in 0xRRGGBB format.
+     * <p>For gray, each RGB component is set to the intensity.</p>
      */
     public int getRGB() {
         // For gray, multiplying by 0x010101 copies the intensity into all three bytes, so 0x80
@@ -82,8 +82,8 @@ public class SignDocColor {
     }
 
     /**
-     * 使用灰度创建颜色。
-     * @param aIntensity 新颜色的强度。
+     * Creates a gray color.
+     * @param aIntensity The intensity of the new color.
      */
     public static SignDocColor createGray( int aIntensity ) {
         // The unused second and third components are stored as 0.
@@ -91,26 +91,26 @@ public class SignDocColor {
     }
 
     /**
-     * 使用 RGB 创建颜色。 
-     * @param aRed 红色分量
-     * @param aGreen 绿色分量。
-     * @param aBlue 蓝色分量
+     * Creates an RGB color. 
+     * @param aRed The red component.
+     * @param aGreen The green component.
+     * @param aBlue The blue component.
      */
     public static SignDocColor createRGB( int aRed, int aGreen, int aBlue ) {
         return new SignDocColor( t_rgb, aRed, aGreen, aBlue ) ;
     }
 
     /**
-     * 使用 RGB 创建颜色。
-     * @param aRGB 新颜色的 RGB 值，格式为 0xRRGGBB。
+     * Creates an RGB color.
+     * @param aRGB The RGB value of the new color, in 0xRRGGBB format.
      */
     public static SignDocColor createRGB( int aRGB ) {
         // Bits above 0xFFFFFF are dropped, so 0xFF123456 gives red 0x12, green 0x34 and blue 0x56.
         return createRGB( ( aRGB >> 16 ) & 0xff, ( aRGB >> 8 ) & 0xff, aRGB & 0xff );
     }
 
-    private int mType; /* 应该是 t_gray 或 t_rgb 中的一个 */
-    private int[] mComp; /* 三个分量，灰度只使用第一个 */
+    private int mType; /* should be one of t_gray or t_rgb */
+    private int[] mComp; /* three components, gray uses only the first */
 
     /**
      * Private: instances come only from createGray, createRGB and clone.

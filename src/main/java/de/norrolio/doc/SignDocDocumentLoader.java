@@ -1,30 +1,30 @@
 package de.norrolio.doc;
 
 /**
- * 加载和创建文档的工厂类。
+ * Factory class that loads and creates documents.
  */
 public class SignDocDocumentLoader  implements AutoCloseable {
 
     /**
-     * 用于 {@link SignDocDocumentLoader#getRemainingDays}：产品许可。
+     * For {@link SignDocDocumentLoader#getRemainingDays}: product licence.
      */
     public static final int rd_product = 0;
 
     /**
-     * 用于 {@link SignDocDocumentLoader#getRemainingDays}：签名许可。
+     * For {@link SignDocDocumentLoader#getRemainingDays}: signing licence.
      */
     public static final int rd_signing = 1;
 
-    /** {@link SignDocDocumentLoader#setFlags} 中使用。将文件映射到内存中。 */
+    /** Used in {@link SignDocDocumentLoader#setFlags}. Maps the file into memory. */
     public static final int f_map_into_memory      = 1;
 
-    /** {@link SignDocDocumentLoader#setFlags} 中使用。加载文件时不创建外观。 */
+    /** Used in {@link SignDocDocumentLoader#setFlags}. Creates no appearances when loading a file. */
     public static final int f_dont_create_appearances  = 2;
 
-    /** {@link SignDocDocumentLoader#setFlags} 中使用。加速加载。 */
+    /** Used in {@link SignDocDocumentLoader#setFlags}. Speeds up loading. */
     public static final int f_speed_up             = 4;
 
-    /** {@link SignDocDocumentLoader#setFlags} 中使用。保留 NeedAppearances。 */
+    /** Used in {@link SignDocDocumentLoader#setFlags}. Keeps NeedAppearances. */
     public static final int f_keep_NeedAppearances = 1<<30;
 
     /**
@@ -35,7 +35,7 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 释放此对象。
+     * Releases this object.
      */
     public synchronized void close() {
         // Errors from the native release are swallowed, so close() never throws and fits
@@ -47,10 +47,10 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 从内存中加载文档。
-     * @param aData 要加载的文件数据。
-     * @return 已加载的文档。
-     * @exception SignDocException (加载过程中的错误)。
+     * Loads a document from memory.
+     * @param aData The file data to load.
+     * @return The loaded document.
+     * @exception SignDocException (error while loading).
      */
     public synchronized SignDocDocument loadFromMemory( byte[] aData ) throws SignDocException {
         // Synchronized instance methods share this object's lock with close(), so calls on one
@@ -59,11 +59,11 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 从文件加载文档。
-     * @param aPath 路径和文件名。
-     * @param aWritable 是否以可写方式打开文件。
-     * @return 已加载的文档。
-     * @exception SignDocException (加载过程中的错误)。
+     * Loads a document from a file.
+     * @param aPath Path and file name.
+     * @param aWritable Whether to open the file for writing.
+     * @return The loaded document.
+     * @exception SignDocException (error while loading).
      */
     public synchronized SignDocDocument loadFromFile( String aPath,boolean aWritable ) throws SignDocException {
         // aWritable is passed on unchanged; whether the file is opened for writing is decided by
@@ -72,24 +72,24 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 创建一个空的 PDF 文档。
-     * @param aMajor PDF 主要版本号。
-     * @param aMinor PDF 次要版本号。
-     * @return 一个空的 PDF 文档。
-     * @exception SignDocException (创建过程中的错误)。
+     * Creates an empty PDF document.
+     * @param aMajor The major PDF version number.
+     * @param aMinor The minor PDF version number.
+     * @return An empty PDF document.
+     * @exception SignDocException (error while creating).
      */
     public synchronized SignDocDocument createPDF( int aMajor, int aMinor ) throws SignDocException {
         return jniCreatePDF(aMajor,aMinor);
     }
 
     /**
-     * 创建一个空的 PDF/A 文档。
-     * @param aMajor PDF 主要版本号。
-     * @param aMinor PDF 次要版本号。
-     * @param aConformance PDF/A 一致性级别。
-     * @param aICC ICC 颜色配置文件。
-     * @return 一个空的 PDF/A 文档。
-     * @exception SignDocException (创建过程中的错误)。
+     * Creates an empty PDF/A document.
+     * @param aMajor The major PDF version number.
+     * @param aMinor The minor PDF version number.
+     * @param aConformance The PDF/A conformance level.
+     * @param aICC The ICC color profile.
+     * @return An empty PDF/A document.
+     * @exception SignDocException (error while creating).
      */
     public synchronized SignDocDocument createPDFA( int aMajor, int aMinor, String aConformance, byte[] aICC ) throws SignDocException {
         // aICC is passed through as given; the conformance string and the profile bytes are not
@@ -98,9 +98,9 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 检查流中的文档类型。
-     * @param aStream 要检查的数据流。
-     * @return 文档类型。
+     * Checks the type of the document in a stream.
+     * @param aStream The data stream to check.
+     * @return The document type.
      * @exception SignDocException
      */
     public synchronized int ping( java.io.InputStream aStream ) throws SignDocException {
@@ -108,9 +108,9 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 检查数据块中的文档类型。
-     * @param aBlob 要检查的数据。
-     * @return 文档类型。
+     * Checks the type of the document in a blob.
+     * @param aBlob The data to check.
+     * @return The document type.
      * @exception SignDocException
      */
     public synchronized int ping( byte[] aBlob ) throws SignDocException {
@@ -118,12 +118,12 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 设置许可证密钥。
-     * @param aKey 许可证密钥。
-     * @param aProduct 产品名称。
-     * @param aVersion 版本。
-     * @param aToken 许可证令牌。
-     * @exception SignDocException 如果密钥无效。
+     * Sets the licence key.
+     * @param aKey The licence key.
+     * @param aProduct The product name.
+     * @param aVersion The version.
+     * @param aToken The licence token.
+     * @exception SignDocException if the key is invalid.
      */
     public static void setLicenseKey( byte[] aKey, String aProduct, String aVersion, byte[] aToken ) throws SignDocException {
         // Static, so it needs no loader instance and does not take any instance's lock.
@@ -131,12 +131,12 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 设置许可证密钥。密钥以 UTF-8 编码传递。
-     * @param aKey 许可证密钥。
-     * @param aProduct 产品名称。
-     * @param aVersion 版本。
-     * @param aToken 许可证令牌。
-     * @exception SignDocException 如果密钥无效。
+     * Sets the licence key. The key is passed on encoded in UTF-8.
+     * @param aKey The licence key.
+     * @param aProduct The product name.
+     * @param aVersion The version.
+     * @param aToken The licence token.
+     * @exception SignDocException if the key is invalid.
      */
     public static void setLicenseKey( String aKey, String aProduct, String aVersion, byte[] aToken ) throws SignDocException, java.io.UnsupportedEncodingException {
         // Looking up the charset by name forces the UnsupportedEncodingException clause, although
@@ -146,9 +146,9 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 查询许可证的剩余天数。
-     * @param aWhat {@link #rd_product} 或 {@link #rd_signing}。
-     * @return 剩余天数。
+     * Gets the number of days left on the licence.
+     * @param aWhat {@link #rd_product} or {@link #rd_signing}.
+     * @return The number of days left.
      * @exception SignDocException
      */
     public static int getRemainingDays( int aWhat ) throws SignDocException {
@@ -157,9 +157,9 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 生成许可证令牌。
-     * @param aProduct 产品名称。
-     * @return 许可证令牌。
+     * Generates a licence token.
+     * @param aProduct The product name.
+     * @return The licence token.
      * @exception SignDocException
      */
     public static byte[] generateLicenseToken( String aProduct ) throws SignDocException {
@@ -167,7 +167,7 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 返回库版本。
+     * Returns the library version.
      */
     public static String getVersionNumber() throws SignDocException {
         // Static: it can be called before any loader is created.
@@ -175,9 +175,9 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 返回组件的版本号。
-     * @param aName 组件名称。
-     * @return 组件版本号。
+     * Returns the version number of a component.
+     * @param aName The name of the component.
+     * @return The version number of the component.
      * @exception SignDocException
      */
     public static String getComponentVersionNumber( String aName ) throws SignDocException {
@@ -185,17 +185,17 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 返回许可证文本的数量。
-     * @return 许可证文本的数量。
+     * Returns the number of licence texts.
+     * @return The number of licence texts.
      */
     public static int getLicenseTextCount() throws SignDocException {
         return jniGetLicenseTextCount();
     }
 
     /**
-     * 返回许可证文本。
-     * @param aIndex 文本的索引。
-     * @return 给定索引处的文本。
+     * Returns a licence text.
+     * @param aIndex The index of the text.
+     * @return The text at the given index.
      * @exception SignDocException
      */
     public static String getLicenseText( int aIndex ) throws SignDocException {
@@ -204,8 +204,8 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 从文件加载字体配置。
-     * @param aPath 配置文件的路径。
+     * Loads a font configuration from a file.
+     * @param aPath The path of the configuration file.
      * @exception SignDocException
      */
     public synchronized void loadFontConfigFile(String aPath) throws SignDocException {
@@ -213,8 +213,8 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 从环境变量指定的文件加载字体配置。
-     * @param aVariable 环境变量的名称。
+     * Loads a font configuration from the file named by an environment variable.
+     * @param aVariable The name of the environment variable.
      * @exception SignDocException
      */
     public synchronized void loadFontConfigEnvironment(String aVariable) throws SignDocException {
@@ -222,9 +222,9 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 从流加载字体配置。
-     * @param aStream 配置数据流。
-     * @param aPrefix 字体文件所在的目录。
+     * Loads a font configuration from a stream.
+     * @param aStream The configuration data stream.
+     * @param aPrefix The directory that holds the font files.
      * @exception SignDocException
      */
     public synchronized void loadFontConfigStream( java.io.InputStream aStream, String aPrefix ) throws SignDocException {
@@ -233,9 +233,9 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 从数据块加载字体配置。
-     * @param aBlob 配置数据。
-     * @param aPrefix 字体文件所在的目录。
+     * Loads a font configuration from a blob.
+     * @param aBlob The configuration data.
+     * @param aPrefix The directory that holds the font files.
      * @exception SignDocException
      */
     public synchronized void loadFontConfigBlob( byte[] aBlob, String aPrefix ) throws SignDocException {
@@ -243,8 +243,8 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 从文件加载 PDF 字体配置。
-     * @param aPath 配置文件的路径。
+     * Loads a PDF font configuration from a file.
+     * @param aPath The path of the configuration file.
      * @exception SignDocException
      */
     public synchronized void loadPdfFontConfigFile( String aPath ) throws SignDocException {
@@ -252,8 +252,8 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 从环境变量指定的文件加载 PDF 字体配置。
-     * @param aVariable 环境变量的名称。
+     * Loads a PDF font configuration from the file named by an environment variable.
+     * @param aVariable The name of the environment variable.
      * @exception SignDocException
      */
     public synchronized void loadPdfFontConfigEnvironment( String aVariable ) throws SignDocException {
@@ -261,9 +261,9 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 从流加载 PDF 字体配置。
-     * @param aStream 配置数据流。
-     * @param aPrefix 字体文件所在的目录。
+     * Loads a PDF font configuration from a stream.
+     * @param aStream The configuration data stream.
+     * @param aPrefix The directory that holds the font files.
      * @exception SignDocException
      */
     public synchronized void loadPdfFontConfigStream( java.io.InputStream aStream, String aPrefix ) throws SignDocException {
@@ -271,9 +271,9 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 从数据块加载 PDF 字体配置。
-     * @param aBlob 配置数据。
-     * @param aPrefix 字体文件所在的目录。
+     * Loads a PDF font configuration from a blob.
+     * @param aBlob The configuration data.
+     * @param aPrefix The directory that holds the font files.
      * @exception SignDocException
      */
     public synchronized void loadPdfFontConfigBlob( byte[] aBlob, String aPrefix ) throws SignDocException {
@@ -281,8 +281,8 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 获取无法加载的字体文件列表。
-     * @return 字体文件列表。
+     * Gets the list of font files that could not be loaded.
+     * @return The list of font files.
      * @exception SignDocException
      */
     public synchronized String[] getFailedFontFiles() throws SignDocException {
@@ -291,8 +291,8 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 从文件加载可信证书。
-     * @param aPath 路径和文件名。
+     * Loads trusted certificates from a file.
+     * @param aPath Path and file name.
      * @exception SignDocException
      */
     public synchronized void loadTrustedCertificatesFromFile( String aPath ) throws SignDocException {
@@ -300,8 +300,8 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 从流加载可信证书。
-     * @param aStream 证书流。
+     * Loads trusted certificates from a stream.
+     * @param aStream The certificate stream.
      * @exception SignDocException
      */
     public synchronized void loadTrustedCertificatesFromStream( java.io.InputStream aStream ) throws SignDocException {
@@ -309,8 +309,8 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 从内存加载可信证书。
-     * @param aBlob 证书数据。
+     * Loads trusted certificates from memory.
+     * @param aBlob The certificate data.
      * @exception SignDocException
      */
     public synchronized void loadTrustedCertificatesFromMemory( byte[] aBlob ) throws SignDocException {
@@ -318,8 +318,8 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 设置标志。
-     * @param aFlags f_ 常数的组合{@link SignDocDocumentLoader#f_map_into_memory}, {@link SignDocDocumentLoader#f_dont_create_appearances}, {@link SignDocDocumentLoader#f_speed_up}, {@link SignDocDocumentLoader#f_keep_NeedAppearances}.
+     * Sets flags.
+     * @param aFlags A combination of the f_ constants {@link SignDocDocumentLoader#f_map_into_memory}, {@link SignDocDocumentLoader#f_dont_create_appearances}, {@link SignDocDocumentLoader#f_speed_up}, {@link SignDocDocumentLoader#f_keep_NeedAppearances}.
      */
     public synchronized void setFlags( int aFlags ) throws SignDocException {
         // Flags combine with bitwise OR. For example, f_map_into_memory | f_speed_up is 1 | 4 = 5.
@@ -328,10 +328,10 @@ public class SignDocDocumentLoader  implements AutoCloseable {
     }
 
     /**
-     * 初始化日志记录。
-     * @param aLevel 日志级别。
-     * @param aPathname 日志文件的路径。
-     * @param aSetEnv 是否设置环境。
+     * Initializes logging.
+     * @param aLevel The log level.
+     * @param aPathname The path of the log file.
+     * @param aSetEnv Whether to set the environment.
      * @exception SignDocException
      */
     public static void initLogging( String aLevel, String aPathname, boolean aSetEnv ) throws SignDocException {

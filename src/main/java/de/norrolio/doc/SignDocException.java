@@ -1,7 +1,7 @@
 package de.norrolio.doc;
 
 /**
- * 带错误代码的一般异常类。
+ * General exception class with an error code.
  */
 public class SignDocException extends RuntimeException {
 
@@ -43,8 +43,8 @@ public class SignDocException extends RuntimeException {
     public static final int rc_too_similar             = 34;
 
     /** 
-     * 返回异常的错误代码。
-     * @return 一个错误代码。见上面的 rc_* 定义。
+     * Returns the error code of the exception.
+     * @return An error code. See the rc_* definitions above.
      */
     public int errorCode() {
         return mCode;

@@ -1,8 +1,8 @@
 package de.norrolio.doc;
 
 /**
- * 文本查找的一个结果。
- * 由 {@link SignDocDocument#findText} 返回。
+ * One result of a text search.
+ * Returned by {@link SignDocDocument#findText}.
  */
 public class SignDocFindTextOccurrence implements AutoCloseable {
 
@@ -12,18 +12,18 @@ public class SignDocFindTextOccurrence implements AutoCloseable {
     private long occ;
 
     /**
-     * 获取文本簇的数量。
-     * @return 文本簇的数量。
-     * @exception SignDocException (错误信息)。
+     * Gets the number of text clusters.
+     * @return The number of text clusters.
+     * @exception SignDocException (error message).
      */
     public synchronized int getNumberOfClusters() throws SignDocException {
         return jniGetNumberOfClusters();
     }
 
     /**
-     * 获取指定索引处的文本簇。
-     * @param aIndex 文本簇的索引。
-     * @exception SignDocException (错误信息)。
+     * Gets the text cluster at the given index.
+     * @param aIndex The index of the text cluster.
+     * @exception SignDocException (error message).
      */
     public synchronized SignDocTextCluster getCluster( int aIndex ) throws SignDocException {
         // aIndex is bounded by getNumberOfClusters().
@@ -31,9 +31,9 @@ public class SignDocFindTextOccurrence implements AutoCloseable {
     }
 
     /**
-     * 获取文本所在的页码。
-     * @return 页码。
-     * @exception SignDocException (错误信息)。
+     * Gets the page number of the text.
+     * @return The page number.
+     * @exception SignDocException (error message).
      */
     public synchronized int getPage() throws SignDocException {
         // Returns a single page; use getPages() when the text may span several pages.
@@ -41,36 +41,36 @@ public class SignDocFindTextOccurrence implements AutoCloseable {
     }
 
     /**
-     * 获取文本所在的所有页码。
-     * @return 页码数组。
-     * @exception SignDocException (错误信息)。
+     * Gets all page numbers of the text.
+     * @return An array of page numbers.
+     * @exception SignDocException (error message).
      */
     public synchronized int[] getPages() throws SignDocException {
         return jniGetPages();
     }
 
     /**
-     * 返回文本的 Unicode 方向。
+     * Returns the Unicode direction of the text.
      */
     public synchronized int getUnicodeDirection() throws SignDocException {
         return jniGetUnicodeDirection();
     }
 
-    /** {@link #getBoundingBoxes} 的标志。 */
+    /** Flag for {@link #getBoundingBoxes}. */
     public static final int gbbf_single     = 1;
 
-    /** {@link #getBoundingBoxes} 的标志。 */
+    /** Flag for {@link #getBoundingBoxes}. */
     public static final int gbbf_individual = 2;
 
-    /** {@link #getBoundingBoxes} 的标志。 */
+    /** Flag for {@link #getBoundingBoxes}. */
     public static final int gbbf_logical    = 4;
 
     /**
-     * 获取边界框。
-     * @param aPage 页码
-     * @param aFlags 以下常数的组合：{@link #gbbf_single}, {@link #gbbf_individual}, {@link #gbbf_logical}
-     * @return 给定页面上的边界框。
-     * @exception SignDocException (错误信息)。
+     * Gets the bounding boxes.
+     * @param aPage The page number.
+     * @param aFlags A combination of these constants: {@link #gbbf_single}, {@link #gbbf_individual}, {@link #gbbf_logical}
+     * @return The bounding boxes on the given page.
+     * @exception SignDocException (error message).
      */
     public synchronized Rect[] getBoundingBoxes( int aPage, int aFlags ) throws SignDocException {
         // Flags combine with bitwise OR. For example, gbbf_single | gbbf_logical is 1 | 4 = 5.
@@ -79,7 +79,7 @@ public class SignDocFindTextOccurrence implements AutoCloseable {
     }
 
     /**
-     * 释放此对象。
+     * Releases this object.
      */
     public synchronized void close() {
         try {
